@@ -1,0 +1,10 @@
+package com.oppo.data.bean;
+
+public class Temperature {
+	public DataValue maximum;
+	public DataValue minimum;
+	
+	public Temperature(){
+		
+	}
+}

@@ -1,0 +1,11 @@
+package com.oppo.data.bean;
+
+public class Wind {
+	public DataValue speed;
+
+	public WindDirection direction;
+
+	public Wind() {
+
+	}
+}

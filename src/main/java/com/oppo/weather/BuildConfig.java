@@ -1,0 +1,5 @@
+package com.oppo.weather;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,39 @@
+package com.oppo.weather.internation;
+
+import android.content.Context;
+
+import com.oppo.weather.databases.models.WeatherInfo;
+import com.oppo.weather.utils.OppoUtils;
+
+/**
+ * 天气信息工厂
+ */
+
+public class WeatherInfoFactory {
+
+    public static IWeather createWeather(Context context, WeatherInfo weatherInfo) {
+        if (context == null || weatherInfo == null) {
+            return null;
+        }
+
+        IWeather weather = null;
+        final int languageMode = OppoUtils.getLocalLanguageMode(context);
+        switch (languageMode) {
+            case 0:
+                weather = new WeatherInfoCn(context, weatherInfo);
+                break;
+            case 1:
+                weather = new WeatherInfoTw(context, weatherInfo);
+                break;
+            case 2:
+                weather = new WeatherInfoEn(context, weatherInfo);
+                break;
+            default:
+                weather = new WeatherInfoCn(context, weatherInfo);
+                break;
+        }
+        weather.getWindInfo();
+
+        return weather;
+    }
+}
