@@ -707,7 +707,7 @@ public class OppoUtils {
     public static boolean isCityHasWeatherInfo(MainViewCityInfo info) {
         boolean isHave = false;
         if (info != null) {
-            ArrayList<WeatherInfo> weatherInfoList = info.getWeatherInfoList();
+            List<com.oppo.weather.models.MainViewWeatherInfo> weatherInfoList = info.getWeatherInfoList();
             if (weatherInfoList != null && weatherInfoList.size() > 0) {
                 isHave = true;
             }
@@ -718,7 +718,7 @@ public class OppoUtils {
     public static boolean isDayIndexHasWeather(MainViewCityInfo info, int position) {
         boolean isHave = false;
         if (isCityHasWeatherInfo(info)) {
-            ArrayList<WeatherInfo> weatherInfoList = info.getWeatherInfoList();
+            List<com.oppo.weather.models.MainViewWeatherInfo> weatherInfoList = info.getWeatherInfoList();
             int size = weatherInfoList.size();
             // 判断该天气索引下是否含有数据
             if (position >= 0 && position < size) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.oppo.weather.R;
-import com.oppo.weather.models.WeatherInfo;
+import com.oppo.weather.databases.models.WeatherInfo;
 import com.oppo.weather.utils.OppoUtils;
 
 import java.util.Locale;

@@ -1,0 +1,7 @@
+package com.jb.weather.scheduler;
+
+/**
+ * The state WeatherScheduler keeps.
+ */
+final class SchedulerState {
+}

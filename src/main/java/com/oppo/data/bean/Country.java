@@ -1,0 +1,28 @@
+package com.oppo.data.bean;
+
+public class Country {
+	private String id;
+	private String englishName;
+	private String localizedName;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setEnglishName(String englishName) {
+		this.englishName = englishName;
+	}
+
+	public String getLocalizedName() {
+		return localizedName;
+	}
+
+	public void setLocalizedName(String localizedName) {
+		this.localizedName = localizedName;
+	}
+
+}
