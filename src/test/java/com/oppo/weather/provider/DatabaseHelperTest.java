@@ -12,6 +12,7 @@ import android.os.Environment;
 
 import com.oppo.weather.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class DatabaseHelperTest {
         appData.mkdirs();
         mFile = new File(mDatabases, "weather.db");
         mResolver = RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    /** Later test classes start on the bundled database, not on the rows written here. */
+    @After
+    public void tearDown() {
+        deleteTree(new File(Environment.getDataDirectory(), "data/com.oppo.weather/databases"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import com.oppo.weather.utils.AccuUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class WeatherProviderTest {
         AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
         assertTrue(started.await(10, TimeUnit.SECONDS));
         mResolver = RuntimeEnvironment.getApplication().getContentResolver();
+    }
+
+    /** Later test classes start on the bundled database, not on the rows written here. */
+    @After
+    public void tearDown() {
+        deleteTree(new File(Environment.getDataDirectory(), "data/com.oppo.weather/databases"));
     }
 
     // --- jobs, each as another app does it ---
