@@ -12,7 +12,6 @@ import android.os.Environment;
 
 import com.oppo.weather.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +40,8 @@ public class DatabaseHelperTest {
     public void setUp() {
         File appData = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
         mDatabases = new File(appData, "databases");
-        deleteTree(mDatabases);
-        appData.mkdirs();
         mFile = new File(mDatabases, "weather.db");
         mResolver = RuntimeEnvironment.getApplication().getContentResolver();
-    }
-
-    /** Later test classes start on the bundled database, not on the rows written here. */
-    @After
-    public void tearDown() {
-        deleteTree(new File(Environment.getDataDirectory(), "data/com.oppo.weather/databases"));
     }
 
     @Test
@@ -146,13 +137,4 @@ public class DatabaseHelperTest {
         return Uri.parse(BASE + path);
     }
 
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        f.delete();
-    }
 }

@@ -9,11 +9,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.oppo.weather.utils.AccuUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,20 +38,11 @@ public class WeatherProviderTest {
 
     @Before
     public void setUp() throws Exception {
-        File appData = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
-        deleteTree(new File(appData, "databases"));
-        appData.mkdirs();
         // The application's start task may set the data source flag; let it finish before a test sets it.
         CountDownLatch started = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
         assertTrue(started.await(10, TimeUnit.SECONDS));
         mResolver = RuntimeEnvironment.getApplication().getContentResolver();
-    }
-
-    /** Later test classes start on the bundled database, not on the rows written here. */
-    @After
-    public void tearDown() {
-        deleteTree(new File(Environment.getDataDirectory(), "data/com.oppo.weather/databases"));
     }
 
     // --- jobs, each as another app does it ---
@@ -331,13 +319,4 @@ public class WeatherProviderTest {
         return out;
     }
 
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteTree(child);
-            }
-        }
-        f.delete();
-    }
 }
