@@ -7,6 +7,7 @@ import android.os.Message;
 import android.os.SystemProperties;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
 import android.provider.Settings;
 
 import com.oppo.preference.OppoSwitchPreference;
@@ -137,5 +138,22 @@ public class WeatherSetFragment extends PreferenceFragment{
     }
     
     private void updateSettingView(){}
+
+    @Override
+    public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
+        String key = preference.getKey();
+        if ("weather_push_set".equals(key)) {
+            mWeatherSetLogic.swithToWeatherPushActivity();
+        } else if ("about_set".equals(key)) {
+            mWeatherSetLogic.showAboutOppoWeatherDialog();
+        } else if ("suggestion_set".equals(key)) {
+            mWeatherSetLogic.onSuggestion();
+        } else if ("upgrade_set".equals(key)) {
+            mWeatherSetLogic.checkWeatherUpgrade();
+        } else {
+            return super.onPreferenceTreeClick(preferenceScreen, preference);
+        }
+        return true;
+    }
     
 }

@@ -1,0 +1,255 @@
+package com.oppo.weather.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.TwoStatePreference;
+import android.provider.Settings;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nearme.feedback.activity.FeedbackActivity;
+import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.R;
+import com.oppo.weather.TestUtil;
+import com.oppo.weather.logics.CityAddLogic;
+import com.oppo.weather.utils.AccuUtils;
+import com.oppo.weather.utils.OppoUtils;
+import com.oppo.weather.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The settings screen (J9) and the screens it opens: notification settings (J12), About (J13),
+ *  feedback (J14) and the upgrade check (J15). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsTest {
+    private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
+    private static final Uri WEATHER_INFO = Uri.parse("content://com.oppo.weather.provider.data/weather_info");
+    /** area._id of Beijing in the bundled database. */
+    private static final long BEIJING = 1;
+
+    private TimeZone mZone;
+    private Application mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        File data = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
+        new File(data, "databases/weather.db").delete();
+        data.mkdirs();
+        mApp = RuntimeEnvironment.getApplication();
+        freshProcess();
+        // The application's own data-source check (an AsyncTask) finishes first.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(mZone);
+    }
+
+    /** Statics outlive a test in Robolectric's sandbox but not a process: the settings singleton would
+     *  keep the previous test's application and read its preferences. */
+    static void freshProcess() throws Exception {
+        Field instance = SharedPreferencesUtils.class.getDeclaredField("mSharedPreferencesUtils");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Opens the screen an implicit intent names, resolved through the manifest as the app's startActivity is. */
+    static Activity start(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent,
+                    PackageManager.MATCH_DEFAULT_ONLY);
+            assertEquals("activities for " + intent, 1, found.size());
+            intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
+                intent.getComponent().getClassName(), true, app.getClassLoader());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The preference row with this title on a preference screen. */
+    static Preference row(Activity activity, String title) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
+                return (Preference) item;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the preference row with this title, as a person does. */
+    static Preference tap(Activity activity, String title) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return (Preference) item;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private SharedPreferences data() {
+        return mApp.getSharedPreferences("data", 0);
+    }
+
+    private Intent nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        return next;
+    }
+
+    @Test
+    public void fahrenheitChosenInSettingsIsShownOnTheMainScreen() throws Exception {
+        mApp.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", false).commit();
+        AccuUtils.IS_ACCU_DATA = false;
+        new CityAddLogic(mApp).dealWithChooseCity(BEIJING);
+        TestUtil.idleUntil(() -> {
+            try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"update_time"}, null, null,
+                    null)) {
+                return c.moveToFirst() && c.getLong(0) > 0;
+            }
+        }, 30000);
+
+        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        TwoStatePreference fahrenheit = (TwoStatePreference) tap(settings, "Fahrenheit (°F)");
+        assertTrue(fahrenheit.isChecked());
+        assertFalse(((TwoStatePreference) row(settings, "Celsius (°C)")).isChecked());
+        assertFalse(data().getBoolean("temperature_sign", true));
+
+        OppoMainActivity main = Robolectric.buildActivity(OppoMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClassName(mApp, OppoMainActivity.class.getName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String range = ((TextView) main.findViewById(R.id.city_weather_temp_range)).getText().toString();
+        assertTrue(range, range.endsWith("°F"));
+    }
+
+    @Test
+    public void startupSwitchIsSavedAndVoiceSwitchOnlyOnRomV2() throws Exception {
+        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        assertNull(row(settings, "Weather voice"));
+        TwoStatePreference startup = (TwoStatePreference) tap(settings, "Update on start");
+        assertFalse(startup.isChecked());
+        assertFalse(data().getBoolean("startup_update", true));
+
+        ShadowSystemProperties.override("ro.build.version.opporom", "V2.0");
+        settings = start(new Intent("com.oppo.weather.weather_set"));
+        tap(settings, "Weather voice");
+        assertEquals(0, Settings.System.getInt(mApp.getContentResolver(), "oppo_switch_weather_voice", 1));
+    }
+
+    @Test
+    public void settingsEntriesOpenTheirScreens() throws Exception {
+        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        tap(settings, "Display");
+        assertEquals("com.oppo.weather.display_set", nextStarted(settings).getAction());
+        tap(settings, "Auto update");
+        assertEquals("com.oppo.weather.update_set", nextStarted(settings).getAction());
+        tap(settings, "Weather push");
+        assertEquals(WeatherPushActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        tap(settings, "About");
+        assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationSettingsAreSavedWhereTheNotificationsReadThem() throws Exception {
+        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        tap(settings, "Weather push");
+        Activity push = start(nextStarted(settings));
+        tap(push, "Bad weather alerts");
+        tap(push, "Daily forecast");
+        tap(push, "Weekly forecast");
+        assertFalse(data().getBoolean("intelligent_remind", true));
+        assertFalse(data().getBoolean("weather_push", true));
+        assertFalse(data().getBoolean("weekinfo_remind", true));
+        // The screen shows the saved choices when it opens again.
+        push = start(new Intent(mApp, WeatherPushActivity.class));
+        assertFalse(((TwoStatePreference) row(push, "Daily forecast")).isChecked());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheDataSource() throws Exception {
+        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        tap(settings, "About");
+        Activity about = start(nextStarted(settings));
+        String version = OppoUtils.getPackInfo(mApp).versionName;
+        assertNotNull(row(about, "Version " + version));
+        tap(about, "Data source");
+        Intent web = nextStarted(about);
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://wap.weather.gov.cn", web.getDataString());
+    }
+
+    @Test
+    public void feedbackOpensTheFeedbackScreen() throws Exception {
+        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        tap(settings, "Feedback");
+        assertEquals(FeedbackActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+    }
+
+    @Test
+    public void upgradeCheckFindsNoUpgrade() throws Exception {
+        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        ShadowLog.clear();
+        tap(settings, "Check for updates");
+        boolean checked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CheckUpgrade")) {
+            checked |= item.msg.contains("no upgrade available");
+        }
+        assertTrue("the upgrade check ran", checked);
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+}
