@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -173,8 +174,18 @@ public class SettingsTest {
         OppoMainActivity main = Robolectric.buildActivity(OppoMainActivity.class,
                 new Intent(Intent.ACTION_MAIN).setClassName(mApp, OppoMainActivity.class.getName())).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        String range = ((TextView) main.findViewById(R.id.city_weather_temp_range)).getText().toString();
-        assertTrue(range, range.endsWith("°F"));
+        // The range shown is a stored day's Celsius range in Fahrenheit: F = round(C * 9 / 5 + 32).
+        List<String> fahrenheitRanges = new ArrayList<>();
+        try (Cursor c = mApp.getContentResolver().query(WEATHER_INFO, new String[] {"day_temp", "night_temp"},
+                null, null, null)) {
+            while (c.moveToNext()) {
+                long low = Math.round(Math.min(c.getInt(0), c.getInt(1)) * 9.0 / 5.0 + 32);
+                long high = Math.round(Math.max(c.getInt(0), c.getInt(1)) * 9.0 / 5.0 + 32);
+                fahrenheitRanges.add(low + "° ~ " + high + "°F");
+            }
+        }
+        String shown = ((TextView) main.findViewById(R.id.city_weather_temp_range)).getText().toString();
+        assertTrue(shown + " in " + fahrenheitRanges, fahrenheitRanges.contains(shown));
     }
 
     @Test
