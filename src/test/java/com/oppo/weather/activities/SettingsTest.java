@@ -18,9 +18,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.TwoStatePreference;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -165,14 +168,30 @@ public class SettingsTest {
             }
         }, 30000);
 
-        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        // The main screen's menu opens the settings by their action.
+        ActivityController<OppoMainActivity> mainScreen = Robolectric.buildActivity(OppoMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClassName(mApp, OppoMainActivity.class.getName())).setup();
+        OppoMainActivity main = mainScreen.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        long now = SystemClock.uptimeMillis();
+        main.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU, 0));
+        main.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.popup_window_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = nextStarted(main);
+        assertEquals("com.oppo.weather.weather_set", open.getAction());
+        mainScreen.pause().stop();
+
+        Activity settings = start(open);
         TwoStatePreference fahrenheit = (TwoStatePreference) tap(settings, "Fahrenheit (°F)");
         assertTrue(fahrenheit.isChecked());
         assertFalse(((TwoStatePreference) row(settings, "Celsius (°C)")).isChecked());
         assertFalse(data().getBoolean("temperature_sign", true));
+        settings.finish();
 
-        OppoMainActivity main = Robolectric.buildActivity(OppoMainActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClassName(mApp, OppoMainActivity.class.getName())).setup().get();
+        // Back on the main screen.
+        mainScreen.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The range shown is a stored day's Celsius range in Fahrenheit: F = round(C * 9 / 5 + 32).
         List<String> fahrenheitRanges = new ArrayList<>();
