@@ -292,14 +292,18 @@ public class CityInfoImpl implements ICityInfo {
         } else {
             int size = oldWeatherList.size();
             int start = -1;
+            String today = OppoDateUtils.getDateStringWithFormat(getCityCurrentTime(), "yyyy-MM-dd");
             for (int i = 0; i < size; i++) {
                 WeatherInfo weatherInfo = oldWeatherList.get(i);
                 long date = weatherInfo.getDate();
+                if (start == -1 && today.equals(OppoDateUtils.getDateStringWithFormat(date, "yyyy-MM-dd"))) {
+                    start = i;
+                }
             }
             List<WeatherInfo> newWeatherList = new ArrayList<WeatherInfo>();
             if (start > -1) {
                 int j = 0;
-                for (int k = 0; k < size; k++) {
+                for (int k = start; k < size; k++) {
                     WeatherInfo weatherInfo = oldWeatherList.get(k);
                     newWeatherList.add(j, weatherInfo);
                     j++;

@@ -1,0 +1,471 @@
+package com.oppo.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.oppo.weather.activities.ShareInfoActivity;
+import com.oppo.weather.views.main.DaysWeatherLayout;
+import com.oppo.weather.views.main.UpdatePromptLayout;
+import com.oppo.weather.views.main.WeatherMainView;
+
+import com.oppo.weather.logics.CityAddLogic;
+import com.oppo.weather.update.UpdateWeatherService;
+import com.oppo.weather.utils.AccuUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** The main screen (J1) and the screens it opens: share (J6), warning (J8), week weather, web links (J16). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+    private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
+    private static final Uri WEATHER_INFO = Uri.parse("content://com.oppo.weather.provider.data/weather_info");
+    /** area._id of Beijing and Shanghai in the bundled database. */
+    private static final long BEIJING = 1;
+    private static final long SHANGHAI = 4;
+
+    private TimeZone mZone;
+    private Application mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        // The device is set to China time, as the China data are dated.
+        mZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        // A fresh install: no database yet (the file outlives a test), the app's data folder exists.
+        File data = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
+        new File(data, "databases/weather.db").delete();
+        data.mkdirs();
+        mApp = RuntimeEnvironment.getApplication();
+        // State the screen keeps in static fields outlives a test in the same class loader.
+        WeatherMainView.mMenuAnmiDisplay = false;
+        UpdatePromptLayout.mPromptIsShowing = false;
+        // The application's own data-source check (an AsyncTask) finishes first.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(mZone);
+    }
+
+    /** China data source: the XML chain (the stored choice the main screen reads at its start). */
+    private void useChinaData() {
+        mApp.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", false).commit();
+        AccuUtils.IS_ACCU_DATA = false;
+    }
+
+    /** Follows a city as the add-city screen does and waits until its weather arrived from the server. */
+    private long followCity(long areaId) throws Exception {
+        new CityAddLogic(mApp).dealWithChooseCity(areaId);
+        long id = -1;
+        try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"_id"}, "city_id=?",
+                new String[] {String.valueOf(areaId)}, null)) {
+            assertTrue(c.moveToFirst());
+            id = c.getLong(0);
+        }
+        final long cityId = id;
+        TestUtil.idleUntil(() -> updateTime(cityId) > 0 && !UpdateWeatherService.isUpdating(), 30000);
+        return id;
+    }
+
+    private long updateTime(long cityId) {
+        try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"update_time"}, "_id=?",
+                new String[] {String.valueOf(cityId)}, null)) {
+            return c != null && c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
+    /** The stored row of the city for the given day (0 today, 1 tomorrow): current_temp, day_temp, night_temp. */
+    private String[] storedDay(long cityId, int day) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        String wanted = f.format(new Date(System.currentTimeMillis() + day * 86400000L));
+        try (Cursor c = mApp.getContentResolver().query(WEATHER_INFO,
+                new String[] {"date", "current_temp", "day_temp", "night_temp"}, "city_id=?",
+                new String[] {String.valueOf(cityId)}, null)) {
+            while (c.moveToNext()) {
+                if (f.format(new Date(c.getLong(0))).equals(wanted)) {
+                    return new String[] {c.getString(1), c.getString(2), c.getString(3)};
+                }
+            }
+        }
+        throw new AssertionError("no stored row for " + wanted);
+    }
+
+    private ActivityController<OppoMainActivity> startMain(Intent intent) throws Exception {
+        ActivityController<OppoMainActivity> controller = Robolectric.buildActivity(OppoMainActivity.class, intent)
+                .setup();
+        // The screen fills in 200 ms after it resumes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return controller;
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.oppo.weather", "com.oppo.weather.OppoMainActivity");
+    }
+
+    private static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String shownText(Activity activity, int id) {
+        View v = activity.getWindow().getDecorView().findViewById(id);
+        assertNotNull(v);
+        return ((TextView) v).getText().toString();
+    }
+
+    /** Starts the activity an intent names, resolved through the manifest as the system does. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T startFrom(Intent intent) throws Exception {
+        String cls;
+        if (intent.getComponent() != null) {
+            cls = intent.getComponent().getClassName();
+        } else {
+            List<ResolveInfo> found = mApp.getPackageManager().queryIntentActivities(intent,
+                    PackageManager.MATCH_DEFAULT_ONLY);
+            assertEquals(intent.toString(), 1, found.size());
+            cls = found.get(0).activityInfo.name;
+        }
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(cls), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View byText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the view from (x1, y1) to (x2, y2) in 5 steps within 100 ms. */
+    private static void drag(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static View find(Activity activity, int id) {
+        View v = activity.getWindow().getDecorView().findViewById(id);
+        assertNotNull(v);
+        return v;
+    }
+
+    private static String tempRange(String low, String high, String sign) {
+        return low + "°" + " ~ " + high + sign;
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** J1: the launcher opens on the followed city with the weather of today. */
+    @Test
+    public void mainScreenShowsTheFollowedCitysWeatherOfToday() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        String[] today = storedDay(beijing, 0);
+
+        OppoMainActivity main = startMain(launcher()).get();
+
+        List<String> texts = shownTexts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Beijing"));
+        assertEquals("\u200E" + today[0], shownText(main, R.id.weather_current_temp));
+        assertEquals(main.getString(R.string.today), shownText(main, R.id.bottom_item_week));
+        // fresh data: no prompt to update
+        assertFalse(find(main, R.id.update_prompt_main).isShown());
+    }
+
+    /** J1: a swipe shows the next city and makes it the current one in attent_city. */
+    @Test
+    public void swipeChangesTheCityAndSavesItAsCurrent() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        long shanghai = followCity(SHANGHAI);
+        // the city added last is the current one: the screen opens on it (page 2 of 2)
+        OppoMainActivity main = startMain(launcher()).get();
+        assertTrue(shownTexts(main.getWindow().getDecorView()).contains("Shanghai"));
+
+        View workspace = find(main, R.id.main_view_workspace);
+        drag(workspace, 50, 300, 330, 300);
+        TestUtil.idleUntil(() -> currentCity() == beijing, 5000);
+        assertTrue(shownTexts(main.getWindow().getDecorView()).contains("Beijing"));
+        assertEquals(0, isCurrent(shanghai));
+    }
+
+    private long currentCity() {
+        try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"_id"}, "current=1", null, null)) {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        }
+    }
+
+    private int isCurrent(long id) {
+        try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"current"}, "_id=?",
+                new String[] {String.valueOf(id)}, null)) {
+            assertTrue(c.moveToFirst());
+            return c.getInt(0);
+        }
+    }
+
+    /** J1: a tap on tomorrow in the three-day strip shows tomorrow's weather. */
+    @Test
+    public void tapOnADayInTheStripShowsThatDay() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        String[] tomorrow = storedDay(beijing, 1);
+        OppoMainActivity main = startMain(launcher()).get();
+
+        View strip = find(main, R.id.three_days_weather);
+        View week = byText(strip, "Today");
+        View day1 = (View) week.getParent().getParent();
+        ViewGroup bar = (ViewGroup) day1.getParent();
+        View day2 = bar.getChildAt(bar.indexOfChild(day1) + 1);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        day2.getLocationInWindow(at);
+        strip.getLocationInWindow(origin);
+        tap(strip, at[0] - origin[0] + day2.getWidth() / 2f, at[1] - origin[1] + day2.getHeight() / 2f);
+
+        assertEquals(tempRange(tomorrow[2], tomorrow[1], "°C"), shownText(main, R.id.city_weather_temp_range));
+    }
+
+    /** J1: an upward fling on the days layout opens the temperature curve; Back closes it. */
+    @Test
+    public void flingUpOpensTheTemperatureCurveAndBackClosesIt() throws Exception {
+        useChinaData();
+        followCity(BEIJING);
+        OppoMainActivity main = startMain(launcher()).get();
+        DaysWeatherLayout days = (DaysWeatherLayout) find(main, R.id.main_view_days_weather_layout);
+
+        drag(days, 100, days.getHeight() - 10, 100, 10);
+        assertTrue(days.isShowTempCurve());
+
+        main.onBackPressed();
+        assertFalse(days.isShowTempCurve());
+        assertFalse(main.isFinishing());
+    }
+
+    /** J1: weather older than 48 hours brings up the prompt to update; its icon starts the update. */
+    @Test
+    public void dataOlderThan48HoursBringsTheUpdatePrompt() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        ContentValues old = new ContentValues();
+        old.put("update_time", System.currentTimeMillis() - 49 * 3600000L);
+        mApp.getContentResolver().update(ATTENT_CITY, old, "_id=?", new String[] {String.valueOf(beijing)});
+
+        OppoMainActivity main = startMain(launcher()).get();
+        TestUtil.idleUntil(() -> find(main, R.id.update_prompt_main).isShown(), 5000);
+        assertEquals(main.getString(R.string.update_from) + 2 + main.getString(R.string.update_time_end_day),
+                shownText(main, R.id.update_prompt_text));
+
+        find(main, R.id.update_prompt_icon).performClick();
+        TestUtil.idleUntil(() -> updateTime(beijing) > System.currentTimeMillis() - 3600000L, 30000);
+    }
+
+    /** J1: with no followed city the screen says so and offers to locate the city. */
+    @Test
+    public void withoutCitiesTheScreenOffersToLocate() throws Exception {
+        useChinaData();
+        OppoMainActivity main = startMain(launcher()).get();
+
+        assertTrue(find(main, R.id.main_view_no_city_tip).isShown());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertNotNull(byText(dialog.getWindow().getDecorView(), main.getString(R.string.get_location_dialog_title)));
+    }
+
+    /** J6: MENU opens the popup; Share shows the preview, whose button sends ACTION_SEND through a chooser. */
+    @Test
+    public void shareFromTheMenuPreviewsThenSends() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        String[] today = storedDay(beijing, 0);
+        OppoMainActivity main = startMain(launcher()).get();
+
+        long t = SystemClock.uptimeMillis();
+        main.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View share = find(main, R.id.popup_window_share);
+        assertTrue(share.isShown());
+        share.performClick();
+
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareInfoActivity.class.getName(), preview.getComponent().getClassName());
+        ShareInfoActivity shareScreen = startFrom(preview);
+        assertEquals("Beijing", shownText(shareScreen, R.id.share_info_city_name));
+        assertEquals(today[0] + "°", shownText(shareScreen, R.id.share_info_current_temp));
+
+        find(shareScreen, R.id.share_info_button).performClick();
+        Intent chooser = shadowOf(shareScreen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Beijing"));
+        assertTrue(text, text.endsWith(main.getString(R.string.from_oppo_weather)));
+        assertEquals(text, send.getStringExtra("sms_body"));
+    }
+
+    /** Puts a warning on the city's weather of today, as the China server sends it. */
+    private void warnToday(long cityId) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        String today = f.format(new Date());
+        try (Cursor c = mApp.getContentResolver().query(WEATHER_INFO, new String[] {"_id", "date"}, "city_id=?",
+                new String[] {String.valueOf(cityId)}, null)) {
+            while (c.moveToNext()) {
+                if (f.format(new Date(c.getLong(1))).equals(today)) {
+                    ContentValues v = new ContentValues();
+                    v.put("warn_weather", WARNING);
+                    v.put("detail_warn_weather", WARNING_TEXT);
+                    mApp.getContentResolver().update(WEATHER_INFO, v, "_id=?", new String[] {c.getString(0)});
+                }
+            }
+        }
+    }
+
+    private static final String WARNING = "暴雨蓝色预警";
+    private static final String WARNING_TEXT = "北京气象台发布暴雨蓝色预警信号：预计未来12小时内将有大雨，请注意防范。";
+
+    /** J8: the warning icon of today's weather opens the warning screen with the city's warning. */
+    @Test
+    public void warningIconOpensTheWarningScreen() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        warnToday(beijing);
+        OppoMainActivity main = startMain(launcher()).get();
+
+        View icon = find(main, R.id.warn_weather_icon);
+        assertTrue(icon.isShown());
+        icon.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.oppo.weather.warn_weather", next.getAction());
+
+        startFrom(next);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        assertNotNull(byText(root, "暴雨蓝色" + main.getString(R.string.early_warn)));
+        assertNotNull(byText(root, WARNING_TEXT));
+    }
+
+    /** E5 / J8: com.oppo.action.oppoWeather with warn_weather and city_id opens that city and its warning. */
+    @Test
+    public void warnWeatherExtraOpensTheCityAndItsWarning() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        followCity(SHANGHAI);
+        warnToday(beijing);
+
+        Intent intent = new Intent("com.oppo.action.oppoWeather").putExtra("warn_weather", true)
+                .putExtra("city_id", beijing).setClassName("com.oppo.weather", "com.oppo.weather.OppoMainActivity");
+        OppoMainActivity main = startMain(intent).get();
+
+        assertEquals(beijing, currentCity());
+        assertTrue(shownTexts(main.getWindow().getDecorView()).contains("Beijing"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.oppo.weather.warn_weather", next.getAction());
+    }
+
+    /** The week-weather dialog (com.oppo.weather.WeekInfo, city_id = the city's area id) lists the city's days. */
+    @Test
+    public void weekWeatherDialogShowsTheCitysWeek() throws Exception {
+        useChinaData();
+        followCity(BEIJING);
+
+        startFrom(new Intent("com.oppo.weather.WeekInfo").putExtra("city_id", BEIJING));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View root = dialog.getWindow().getDecorView();
+        List<String> texts = shownTexts(root);
+        assertTrue(texts.toString(), texts.contains("Beijing" + mApp.getString(R.string.week_weather_list)));
+        // the week starts today, not yesterday
+        assertEquals(texts.toString(), mApp.getString(R.string.today),
+                texts.get(texts.indexOf("Beijing" + mApp.getString(R.string.week_weather_list)) + 1));
+    }
+}
