@@ -341,7 +341,8 @@ public class CityThreeDaysWeatherView extends RelativeLayout {
 		int dataCount = WEATHER_DATE_NUMBER;
 		DaysWeatherItem days[] = this.mDaysWeatherItems;
 		for(int i=0; i<dataCount; i++){
-			days[i].getHitRect(rect);
+			days[i].getDrawingRect(rect);
+			offsetDescendantRectToMyCoords(days[i], rect);
 			if(rect.contains(x, y)){
 				index = i;
 				break;
