@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -31,8 +32,12 @@ import com.oppo.weather.views.main.UpdatePromptLayout;
 import com.oppo.weather.views.main.WeatherMainView;
 
 import com.oppo.weather.logics.CityAddLogic;
+import com.oppo.weather.logics.SharedPrefSettings;
+import com.oppo.weather.views.main.OppoVideoView;
+import com.oppo.weather.views.main.PictureShowWeatherTypeLayout;
 import com.oppo.weather.update.UpdateWeatherService;
 import com.oppo.weather.utils.AccuUtils;
+import com.oppo.weather.utils.SharedPreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +73,7 @@ public class MainScreenTest {
     /** area._id of Beijing and Shanghai in the bundled database. */
     private static final long BEIJING = 1;
     private static final long SHANGHAI = 4;
+    private static final long LONDON = 12;
 
     private TimeZone mZone;
     private Application mApp;
@@ -81,7 +88,11 @@ public class MainScreenTest {
         new File(data, "databases/weather.db").delete();
         data.mkdirs();
         mApp = RuntimeEnvironment.getApplication();
-        // State the screen keeps in static fields outlives a test in the same class loader.
+        // State the app keeps in static fields outlives a test in the same class loader; a new process starts
+        // without it.
+        Field settings = SharedPreferencesUtils.class.getDeclaredField("mSharedPreferencesUtils");
+        settings.setAccessible(true);
+        settings.set(null, null);
         WeatherMainView.mMenuAnmiDisplay = false;
         UpdatePromptLayout.mPromptIsShowing = false;
         // The application's own data-source check (an AsyncTask) finishes first.
@@ -124,8 +135,15 @@ public class MainScreenTest {
 
     /** The stored row of the city for the given day (0 today, 1 tomorrow): current_temp, day_temp, night_temp. */
     private String[] storedDay(long cityId, int day) {
+        return storedDay(cityId, day, TimeZone.getDefault());
+    }
+
+    /** As above for a city in another time zone: its day is the day there. */
+    private String[] storedDay(long cityId, int day, TimeZone cityZone) {
+        SimpleDateFormat there = new SimpleDateFormat("yyyy-MM-dd");
+        there.setTimeZone(cityZone);
+        String wanted = there.format(new Date(System.currentTimeMillis() + day * 86400000L));
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-        String wanted = f.format(new Date(System.currentTimeMillis() + day * 86400000L));
         try (Cursor c = mApp.getContentResolver().query(WEATHER_INFO,
                 new String[] {"date", "current_temp", "day_temp", "night_temp"}, "city_id=?",
                 new String[] {String.valueOf(cityId)}, null)) {
@@ -467,5 +485,92 @@ public class MainScreenTest {
         // the week starts today, not yesterday
         assertEquals(texts.toString(), mApp.getString(R.string.today),
                 texts.get(texts.indexOf("Beijing" + mApp.getString(R.string.week_weather_list)) + 1));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    /** A world city (China data source) shows the day that is today in that city. */
+    @Test
+    public void worldCityShowsTodayInItsOwnTime() throws Exception {
+        useChinaData();
+        long london = followCity(LONDON);
+        String[] today = storedDay(london, 0, TimeZone.getTimeZone("Europe/London"));
+
+        OppoMainActivity main = startMain(launcher()).get();
+
+        assertTrue(shownTexts(main.getWindow().getDecorView()).contains("London"));
+        assertEquals("\u200E" + today[0], shownText(main, R.id.weather_current_temp));
+        assertEquals(main.getString(R.string.today), shownText(main, R.id.bottom_item_week));
+    }
+
+    /** J16, China region: the curve of a world city is not offered; the dialog links to the web page. */
+    @Test
+    public void curveOfAWorldCityOffersTheWebPage() throws Exception {
+        useChinaData();
+        followCity(LONDON);
+        OppoMainActivity main = startMain(launcher()).get();
+        DaysWeatherLayout days = (DaysWeatherLayout) find(main, R.id.main_view_days_weather_layout);
+
+        drag(days, 100, days.getHeight() - 10, 100, 10);
+        assertFalse(days.isShowTempCurve());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(dialog).clickOnItem(0);
+
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://wap.weather.gov.cn", web.getDataString());
+    }
+
+    /** With Fahrenheit chosen in the settings, the temperatures show in °F. */
+    @Test
+    public void fahrenheitSettingShowsDegreesFahrenheit() throws Exception {
+        useChinaData();
+        long beijing = followCity(BEIJING);
+        String[] today = storedDay(beijing, 0);
+        new SharedPrefSettings(mApp).setBooleanValue("temperature_sign", false);
+
+        OppoMainActivity main = startMain(launcher()).get();
+
+        assertEquals("\u200E" + fahrenheit(today[0]), shownText(main, R.id.weather_current_temp));
+        String range = shownText(main, R.id.bottom_item_temp);
+        assertEquals(tempRange(fahrenheit(today[2]), fahrenheit(today[1]), "°F"), range);
+    }
+
+    private static String fahrenheit(String celsius) {
+        return String.valueOf(Math.round(Integer.parseInt(celsius) * 1.8 + 32));
+    }
+
+    /** The background is the weather's video clip, or its picture when the display setting says so. */
+    @Test
+    public void backgroundIsTheWeathersVideoOrPicture() throws Exception {
+        useChinaData();
+        followCity(BEIJING);
+        OppoMainActivity main = startMain(launcher()).get();
+        OppoVideoView video = findType(main.getWindow().getDecorView(), OppoVideoView.class);
+        assertNotNull(video);
+        Uri clip = video.getmVideoUri();
+        assertNotNull(clip);
+        assertEquals("raw", mApp.getResources().getResourceTypeName(Integer.parseInt(clip.getLastPathSegment())));
+
+        new SharedPrefSettings(mApp).setBooleanValue("show_video", false);
+        main = startMain(launcher()).get();
+        assertNotNull(findType(main.getWindow().getDecorView(), PictureShowWeatherTypeLayout.class));
+        assertEquals("drawable", mApp.getResources().getResourceTypeName(PictureShowWeatherTypeLayout.getBackId()));
+    }
+
+    private static <T extends View> T findType(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findType(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
