@@ -32,6 +32,8 @@ import com.oppo.weather.views.main.UpdatePromptLayout;
 import com.oppo.weather.views.main.WeatherMainView;
 
 import com.oppo.weather.logics.CityAddLogic;
+import com.oppo.weather.models.GoCity;
+import com.oppo.weather.update.AccuUpdateWeatherService;
 import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.views.main.OppoVideoView;
 import com.oppo.weather.views.main.PictureShowWeatherTypeLayout;
@@ -51,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -485,6 +488,50 @@ public class MainScreenTest {
         // the week starts today, not yesterday
         assertEquals(texts.toString(), mApp.getString(R.string.today),
                 texts.get(texts.indexOf("Beijing" + mApp.getString(R.string.week_weather_list)) + 1));
+    }
+
+    /** J16: with AccuWeather data the weather card and the forecast logo open the city's pages from the JSON. */
+    @Test
+    public void accuWeatherLinksOpenTheCitysPages() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        mApp.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", true).commit();
+        AccuUtils.IS_ACCU_DATA = true;
+        // the first city the local search finds, picked as the add-city screen does
+        CityAddLogic add = new CityAddLogic(mApp);
+        GoCity beijing = add.getGoCityListWithFilter("Beijing").get(0);
+        add.dealWithGoChooseCity(beijing);
+        String key = beijing.getGoCityCode();
+        TestUtil.idleUntil(() -> accuUpdated(key) && !AccuUpdateWeatherService.isUpdating(), 30000);
+        String[] links = accuLinks(key);
+
+        OppoMainActivity main = startMain(launcher()).get();
+
+        find(main, R.id.space_item_weather_info).performClick();
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, card.getAction());
+        assertEquals(links[0] + "?" + AccuUtils.PARTEN_CODE, card.getDataString());
+
+        find(main, R.id.accu_forcast_logo).performClick();
+        Intent forecast = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, forecast.getAction());
+        assertEquals(links[1], forecast.getDataString());
+    }
+
+    private boolean accuUpdated(String key) {
+        try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"update_time"},
+                "go_city_code=?", new String[] {key}, null)) {
+            return c != null && c.moveToFirst() && c.getLong(0) > 0;
+        }
+    }
+
+    /** The stored links of the city's first day: its page (url) and the forecast page (remark). */
+    private String[] accuLinks(String key) {
+        try (Cursor c = mApp.getContentResolver().query(WEATHER_INFO, new String[] {"url", "remark"},
+                "go_city_code=? and url is not null", new String[] {key}, "date")) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0), c.getString(0).startsWith("http"));
+            return new String[] {c.getString(0), c.getString(1)};
+        }
     }
 
     // ---------------------------------------------------------------- rules
