@@ -296,7 +296,8 @@ public class CityInfoImpl implements ICityInfo {
             for (int i = 0; i < size; i++) {
                 WeatherInfo weatherInfo = oldWeatherList.get(i);
                 long date = weatherInfo.getDate();
-                if (start == -1 && today.equals(OppoDateUtils.getDateStringWithFormat(date, "yyyy-MM-dd"))) {
+                if (start == -1 && OppoUtils.isChinaRegion()
+                        && today.equals(OppoDateUtils.getDateStringWithFormat(date, "yyyy-MM-dd"))) {
                     start = i;
                 }
             }
