@@ -104,8 +104,8 @@ public class WeatherPushLogics {
 		AlarmManager systemService = (AlarmManager) mContext
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("com.oppo.weather.weather_push_service");
-		PendingIntent.getService(mContext, 0,
-				intent, 0);
+		systemService.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayTime, PendingIntent.getService(mContext, 0,
+				intent, 0));
 		Log.w(TAG, "AlarmManager Time = " + OppoDateUtils.getDateString(mContext, (System.currentTimeMillis() + delayTime)) + " " + OppoDateUtils.getTimeString(mContext, (System.currentTimeMillis() + delayTime)));
 	}
 
