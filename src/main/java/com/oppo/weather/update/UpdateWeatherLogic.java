@@ -419,7 +419,7 @@ public class UpdateWeatherLogic {
         }
 
         long date = OppoDateUtils.millsFromDataString(dateStr);
-        boolean isCurrentDay = OppoDateUtils.isCurrentDay(mContext, date, 8);
+        boolean isCurrentDay = OppoDateUtils.isCurrentDay(mContext, date, 8 * 3600 * 1000);
         return isCurrentDay;
     }
 
