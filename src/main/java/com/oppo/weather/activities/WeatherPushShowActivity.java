@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.R;
 import com.oppo.weather.databases.WeatherPushDataHelper;
 import com.oppo.weather.databases.models.WeatherInfo;
+import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.statistics.Statistics;
 import com.oppo.weather.utils.OppoDateUtils;
 import com.oppo.weather.utils.OppoUtils;
@@ -145,6 +147,12 @@ public class WeatherPushShowActivity extends Activity {
         mCancelWeatherPush = (CheckBox) view.findViewById(R.id.cb_cancel_weather_push);
         mCancelWeatherPush.setChecked(!SharedPreferencesUtils.getInstance(mContext)
                 .isWeatherPushEnable());
+        mCancelWeatherPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                new SharedPrefSettings(mContext).setBooleanValue("weather_push", !isChecked);
+            }
+        });
         
         Resources res = mContext.getResources();
         mAbnormalWeather = res.getStringArray(R.array.abnormal_weather_type);
