@@ -1,0 +1,301 @@
+package com.oppo.weather.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.R;
+import com.oppo.weather.TestDevice;
+import com.oppo.weather.TestUtil;
+import com.oppo.weather.activities.WeatherPushShowActivity;
+import com.oppo.weather.activities.WeekWeatherActivity;
+import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.logics.SharedPrefSettings;
+import com.oppo.weather.utils.AccuUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/** The severe-weather, week-forecast and daily push notifications (B3, B4, B5). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class NotificationsTest {
+
+    private static final String PUSH_SERVICE = "com.oppo.weather.weather_push_service";
+
+    private TimeZone mZone;
+
+    @Before
+    public void setUp() {
+        mZone = TimeZone.getDefault();
+        TestDevice.fresh();
+        AccuUtils.IS_ACCU_DATA = false;
+    }
+
+    @After
+    public void tearDown() {
+        TestDevice.noProxy();
+        TimeZone.setDefault(mZone);
+    }
+
+    // ------------------------------------------------------------------ B3
+
+    @Test
+    public void warningInTheChinaReplyRaisesNotificationWhoseTapOpensTheWarning() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a device in China
+        TestDevice.proxyWithClimate("beijing", 42, 0, 10, 0); // a heat wave: a high-temperature warning
+        Application app = RuntimeEnvironment.getApplication();
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+
+        update(app, id);
+        Notification n = awaitNotification(app, "BadWeatherNotifyHelper", (int) id);
+
+        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("高温黄色预警"));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        OppoMainActivity main = Robolectric.buildActivity(OppoMainActivity.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.oppo.weather.warn_weather", next.getAction());
+    }
+
+    /** On a device outside China (UTC) too: with the China check above, the day's check holds at any hour. */
+    @Test
+    public void theSameWarningOnTheNextUpdateIsNotNotifiedAgain() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        TestDevice.proxyWithClimate("beijing", 42, 0, 10, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+        updateAndWait(app, id);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(shadowOf(nm).getNotification("BadWeatherNotifyHelper", (int) id));
+        nm.cancel("BadWeatherNotifyHelper", (int) id); // the person dismissed it
+
+        updateAndWait(app, id);
+
+        assertNull(shadowOf(nm).getNotification("BadWeatherNotifyHelper", (int) id));
+    }
+
+    @Test
+    public void noWarningWhenIntelligentRemindIsOff() throws Exception {
+        TestDevice.proxyWithClimate("beijing", 42, 0, 10, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        new SharedPrefSettings(app).setBooleanValue("intelligent_remind", false);
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+
+        updateAndWait(app, id);
+
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification("BadWeatherNotifyHelper", (int) id));
+    }
+
+    // ------------------------------------------------------------------ B4
+
+    @Test
+    public void locatedCityChangeShowsWeekForecastWhoseTapOpensTheWeek() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+            Location fix = new Location(provider);
+            fix.setLatitude(39.9);
+            fix.setLongitude(116.4);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, fix);
+        }
+
+        app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
+        Notification n = awaitNotification(app, "LocationWeatherNotifyHelper", 1); // area id of 北京
+
+        assertEquals("北京", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("com.oppo.weather.WeekInfo", tap.getAction());
+        Robolectric.buildActivity(WeekWeatherActivity.class, tap).setup();
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("Beijing" + app.getString(R.string.week_weather_list), dialog.getTitle().toString());
+    }
+
+    // ------------------------------------------------------------------ B5
+
+    @Test
+    public void dailyPushAfterBootAlarmAndUpdateOpensThePushScreen() throws Exception {
+        localHour(20); // evening: the push tells tomorrow's weather
+        TestDevice.proxyWithClimate("beijing", 15, 0, 8, 1); // rain every day
+        Application app = RuntimeEnvironment.getApplication();
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ScheduledAlarm alarm = pushAlarm(app);
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        long delay = alarm.triggerAtTime - System.currentTimeMillis();
+        assertTrue("tomorrow 19:30 + up to 90 min: " + delay,
+                delay > 22 * 3600_000L && delay < 25 * 3600_000L + 30 * 60_000L);
+
+        alarm.operation.send(); // the alarm goes off
+        Notification n = awaitNotification(app, "WeatherPushNotifyHelper", (int) id);
+
+        String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.startsWith("北京 tomorrow (") && text.contains("雨"));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        WeatherPushShowActivity screen = Robolectric.buildActivity(WeatherPushShowActivity.class, tap).setup()
+                .get();
+        TextView city = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_city_name);
+        assertEquals("北京", city.getText().toString());
+        assertNotNull(screen);
+    }
+
+    @Test
+    public void cancellingOnThePushScreenTurnsThePushOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+        Intent open = new Intent("com.oppo.weather.weather_push_show").putExtra("_id", id);
+        Robolectric.buildActivity(WeatherPushShowActivity.class, open).setup();
+        CheckBox cancel = (CheckBox) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.cb_cancel_weather_push);
+        assertFalse(cancel.isChecked());
+
+        cancel.performClick();
+
+        assertFalse(new SharedPrefSettings(app).getBooleanValue("weather_push"));
+    }
+
+    @Test
+    public void morningPushTellsTodaysWeather() throws Exception {
+        localHour(7);
+        TestDevice.proxyWithClimate("beijing", 15, 0, 8, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+
+        app.startService(new Intent(PUSH_SERVICE)); // as the alarm does
+        Notification n = awaitNotification(app, "WeatherPushNotifyHelper", (int) id);
+
+        String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.startsWith("北京 today ("));
+    }
+
+    @Test
+    public void noPushWithoutAbnormalWeatherAndTheNextEveningIsScheduled() throws Exception {
+        localHour(20);
+        TestDevice.proxyWithClimate("beijing", 25, 0, 8, 0); // dry and warm: sun or clouds, never fog
+        Application app = RuntimeEnvironment.getApplication();
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+
+        app.startService(new Intent(PUSH_SERVICE));
+        ScheduledAlarm next = awaitPushAlarm(app);
+
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification("WeatherPushNotifyHelper", (int) id));
+        long delay = next.triggerAtTime - System.currentTimeMillis();
+        assertTrue("" + delay, delay > 22 * 3600_000L && delay < 25 * 3600_000L + 30 * 60_000L);
+    }
+
+    @Test
+    public void noPushOutsideThePushHoursAndThisEveningIsScheduled() throws Exception {
+        localHour(14);
+        TestDevice.proxyWithClimate("beijing", 15, 0, 8, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+
+        app.startService(new Intent(PUSH_SERVICE));
+        ScheduledAlarm next = awaitPushAlarm(app);
+
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification("WeatherPushNotifyHelper", (int) id));
+        long delay = next.triggerAtTime - System.currentTimeMillis();
+        assertTrue("19:30 + up to 90 min: " + delay, delay > 4 * 3600_000L && delay < 7 * 3600_000L + 60_000L);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static ScheduledAlarm awaitPushAlarm(Application app) throws Exception {
+        ScheduledAlarm[] found = new ScheduledAlarm[1];
+        TestUtil.idleUntil(() -> {
+            try {
+                found[0] = pushAlarm(app);
+                return true;
+            } catch (AssertionError e) {
+                return false;
+            }
+        }, 30000);
+        return found[0];
+    }
+
+    /** Makes the device's local time `hour` o'clock now (a whole-hour zone). */
+    private static void localHour(int hour) {
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = ((hour - utc) % 24 + 24) % 24;
+        if (offset > 12) {
+            offset -= 24;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+    }
+
+    /** Updates one attent city through the China update service, as the main screen does. */
+    private static void update(Application app, long attentCityId) {
+        app.startService(new Intent("com.oppo.weather.download_weatherinfo")
+                .putExtra("update_all", false).putExtra("city_id", attentCityId));
+    }
+
+    /** Updates and waits for the update's end (and the bad-weather check it starts on its own thread). */
+    private static void updateAndWait(Application app, long attentCityId) throws Exception {
+        boolean[] done = new boolean[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done[0] = true;
+            }
+        }, new IntentFilter("com.oppo.weather.action.updatecomplete"));
+        update(app, attentCityId);
+        TestUtil.idleUntil(() -> done[0], 30000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Notification awaitNotification(Application app, String tag, int id) throws Exception {
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        TestUtil.idleUntil(() -> shadowOf(nm).getNotification(tag, id) != null, 30000);
+        return shadowOf(nm).getNotification(tag, id);
+    }
+
+    private static ScheduledAlarm pushAlarm(Application app) {
+        AlarmManager am = app.getSystemService(AlarmManager.class);
+        for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            if (alarm.operation != null
+                    && PUSH_SERVICE.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm;
+            }
+        }
+        throw new AssertionError("no push alarm scheduled");
+    }
+}
