@@ -43,6 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -234,6 +235,26 @@ public class NotificationsTest {
                 .getNotification("WeatherPushNotifyHelper", (int) id));
         long delay = next.triggerAtTime - System.currentTimeMillis();
         assertTrue("19:30 + up to 90 min: " + delay, delay > 4 * 3600_000L && delay < 7 * 3600_000L + 60_000L);
+    }
+
+    @Test
+    public void failedPushUpdateIsRetriedInHalfAnHour() throws Exception {
+        localHour(20);
+        Application app = RuntimeEnvironment.getApplication();
+        new AttentCityDataHelper(app).insertAttentCity(1, false);
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the network is unreachable
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+
+        long start = System.currentTimeMillis();
+        app.startService(new Intent(PUSH_SERVICE));
+        ScheduledAlarm next = awaitPushAlarm(app);
+
+        long delay = next.triggerAtTime - start;
+        assertTrue("" + delay, delay >= 30 * 60_000L && delay < 31 * 60_000L);
     }
 
     // ------------------------------------------------------------------ helpers
