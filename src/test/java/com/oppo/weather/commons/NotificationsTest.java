@@ -169,11 +169,9 @@ public class NotificationsTest {
         String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.startsWith("北京 tomorrow (") && text.contains("雨"));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        WeatherPushShowActivity screen = Robolectric.buildActivity(WeatherPushShowActivity.class, tap).setup()
-                .get();
+        Robolectric.buildActivity(WeatherPushShowActivity.class, tap).setup();
         TextView city = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_city_name);
         assertEquals("北京", city.getText().toString());
-        assertNotNull(screen);
     }
 
     @Test

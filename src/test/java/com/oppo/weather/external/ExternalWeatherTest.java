@@ -2,6 +2,7 @@ package com.oppo.weather.external;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,7 @@ public class ExternalWeatherTest {
         assertTrue(shadowOf(mApp.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
                 .noneMatch(a -> a.operation != null && ExternalPhoneRecevier.ALARM_UPDATE_WEATHER
                         .equals(shadowOf(a.operation).getSavedIntent().getAction())));
-        assertEquals(null, ShadowDeviceContextImpl.getRunningService(
+        assertNull(ShadowDeviceContextImpl.getRunningService(
                 new ComponentName(mApp, ExternalPhoneService.class)));
     }
 
