@@ -1,0 +1,231 @@
+package com.oppo.weather.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.oppo.weather.TestUtil;
+import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.databases.models.AttendCity;
+import com.oppo.weather.ex.databases.GoCityDBHelper;
+import com.oppo.weather.models.GoCity;
+import com.oppo.weather.provider.columns.WeatherInfoColumns;
+import com.oppo.weather.utils.AccuUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+
+/** The three update chains, each started by its service action, against the stand-in weather server. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateChainsTest {
+
+    private Application app;
+    private final List<Long> results = new CopyOnWriteArrayList<>();
+    private final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            results.add(intent.getLongExtra("update_success", -100));
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The app's start-up task (the data-source choice) runs first on the serial executor: let it end.
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get();
+        // A new process starts with no update running.
+        UpdateWeatherService.setIsUpdating(false);
+        AccuUpdateWeatherService.setIsUpdating(false);
+        GoUpdateWeatherService.setIsUpdating(false);
+        app.getContentResolver().delete(WeatherInfoColumns.CONTENT_URI, null, null);
+        app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
+        app.registerReceiver(resultReceiver, new IntentFilter("com.oppo.weather.action.updatecomplete"));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.unregisterReceiver(resultReceiver);
+        // Let the update's last background work end before the next test.
+        TestUtil.idleUntil(() -> {
+            FutureTask<Void> after = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(after);
+            after.get();
+            return true;
+        }, 20000);
+    }
+
+    @Test
+    public void chinaCityUpdatesFromTheGzipXml() throws Exception {
+        useSource("CN", false);
+        long beijing = addChinaCity(1);
+
+        app.startService(new Intent("com.oppo.weather.download_weatherinfo")
+                .putExtra("city_id", beijing).putExtra("update_all", false));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("city_id=" + beijing) > 3);
+    }
+
+    @Test
+    public void worldCityUpdatesFromTheWorldXml() throws Exception {
+        useSource("CN", false);
+        long london = addChinaCity(12);
+
+        app.startService(new Intent("com.oppo.weather.download_weatherinfo")
+                .putExtra("city_id", london).putExtra("update_all", true));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("city_id=" + london) > 3);
+    }
+
+    @Test
+    public void accuCityUpdatesWeatherAndSunTimes() throws Exception {
+        useSource("US", true);
+        GoCity london = addGoCity("London");
+
+        app.startService(new Intent("com.oppo.weather.accu.download_weatherinfo")
+                .putExtra(" accu_city_id", london.getGoCityCode()).putExtra("update_all", false));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
+        try (Cursor c = app.getContentResolver().query(AttendCity.CONTENT_URI, new String[] {"sunrise", "sunset"},
+                "go_city_code=?", new String[] {london.getGoCityCode()}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0).matches("\\d\\d:\\d\\d"));
+            assertTrue(c.getString(1).matches("\\d\\d:\\d\\d"));
+        }
+    }
+
+    @Test
+    public void accuUpdateAllCoversEveryCity() throws Exception {
+        useSource("US", true);
+        GoCity london = addGoCity("London");
+        GoCity paris = addGoCity("Paris");
+
+        app.startService(new Intent("com.oppo.weather.accu.download_weatherinfo").putExtra("update_all", true));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
+        assertTrue(countRows("go_city_code='" + paris.getGoCityCode() + "'") > 3);
+    }
+
+    @Test
+    public void goCityUpdatesThroughTheScheduler() throws Exception {
+        useSource("US", false);
+        GoCity london = addGoCity("London");
+
+        app.startService(new Intent("com.oppo.weather.go.download_weatherinfo")
+                .putExtra(" go_city_id", london.getGoCityCode()).putExtra("update_all", false));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
+    }
+
+    @Test
+    public void goUpdateAllCoversEveryCity() throws Exception {
+        useSource("US", false);
+        GoCity london = addGoCity("London");
+        GoCity paris = addGoCity("Paris");
+
+        app.startService(new Intent("com.oppo.weather.go.download_weatherinfo").putExtra("update_all", true));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
+        assertTrue(countRows("go_city_code='" + paris.getGoCityCode() + "'") > 3);
+    }
+
+    @Test
+    public void unknownGoCityEndsInFailure() throws Exception {
+        useSource("US", false);
+        addGoCity("London");
+
+        app.startService(new Intent("com.oppo.weather.go.download_weatherinfo")
+                .putExtra(" go_city_id", "go0").putExtra("update_all", false));
+        awaitResult();
+
+        assertEquals(-1L, (long) results.get(0));
+    }
+
+    @Test
+    public void unknownAccuKeyEndsInFailure() throws Exception {
+        useSource("US", true);
+        addGoCity("London");
+
+        app.startService(new Intent("com.oppo.weather.accu.download_weatherinfo")
+                .putExtra(" accu_city_id", "0").putExtra("update_all", false));
+        awaitResult();
+
+        assertEquals(-1L, (long) results.get(0));
+    }
+
+    @Test
+    public void noNetworkEndsInFailure() throws Exception {
+        useSource("CN", false);
+        long beijing = addChinaCity(1);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        app.startService(new Intent("com.oppo.weather.download_weatherinfo")
+                .putExtra("city_id", beijing).putExtra("update_all", true));
+        awaitResult();
+
+        assertEquals(-1L, (long) results.get(0));
+        assertEquals(0, countRows("city_id=" + beijing));
+    }
+
+    private void useSource(String region, boolean accu) {
+        ShadowSystemProperties.override("persist.sys.oppo.region", region);
+        AccuUtils.IS_ACCU_DATA = accu;
+    }
+
+    /** As CityAddLogic.saveChooseCity does for a city picked from the area table. */
+    private long addChinaCity(long areaId) {
+        AttentCityDataHelper helper = new AttentCityDataHelper(app);
+        long id = helper.insertAttentCity(areaId, false);
+        helper.setCurrentAttentCityId(id);
+        return id;
+    }
+
+    /** As CityAddLogic.dealWithGoChooseCity does for a city picked from the local search. */
+    private GoCity addGoCity(String name) {
+        GoCity city = new GoCityDBHelper(app).getFilteredCities(name).get(0);
+        new AttentCityDataHelper(app).insertAttentGoCity(city);
+        return city;
+    }
+
+    private void awaitResult() throws Exception {
+        TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
+    }
+
+    private int countRows(String where) {
+        try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI, null, where, null, null)) {
+            return c == null ? 0 : c.getCount();
+        }
+    }
+}
