@@ -519,7 +519,6 @@ public class UpdateWeatherLogic {
             }
             intent = new Intent("com.oppo.weather.action.updatecomplete");
         } else {
-            GoUpdateWeatherService.setIsUpdating(false);
             intent = new Intent("com.oppo.weather.action.updatecurrentcomplete");
         }
         intent.putExtra("update_success", updateResult);
