@@ -1,0 +1,93 @@
+package com.oppo.weather.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+
+import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.databases.models.AttendCity;
+import com.oppo.weather.ex.databases.GoCityDBHelper;
+import com.oppo.weather.utils.AccuUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.concurrent.FutureTask;
+
+/** The data-source choice: the config server asked at start on WiFi, the main screen reading it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DataSourceChoiceTest {
+
+    @Test
+    public void onWifiTheConfigServerChoosesTheSource() throws Exception {
+        // A Mexican device would use GO by default; the config server's answer (AccuWeather) wins.
+        ShadowSystemProperties.override("ro.product.locale.region", "MX");
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        Application app = startApp();
+
+        assertTrue(app.getSharedPreferences(AccuUtils.SharePreference, 0).getBoolean("data_source_type", false));
+        AccuUtils.IS_ACCU_DATA = false;
+        Robolectric.buildActivity(OppoMainActivity.class).create();
+        assertTrue(AccuUtils.IS_ACCU_DATA);
+    }
+
+    @Test
+    public void onMobileTheDeviceDefaultStays() throws Exception {
+        ShadowSystemProperties.override("ro.product.locale.region", "MX");
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        Application app = startApp();
+
+        assertFalse(app.getSharedPreferences(AccuUtils.SharePreference, 0).contains("data_source_type"));
+        Robolectric.buildActivity(OppoMainActivity.class).create();
+        assertFalse(AccuUtils.IS_ACCU_DATA);
+    }
+
+    @Test
+    public void aChangedSourceClearsTheFollowedCitiesOnLeaving() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        Application app = startApp();
+        app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
+        // A city followed under AccuWeather; then the config server answered GO.
+        AccuUtils.IS_ACCU_DATA = true;
+        new AttentCityDataHelper(app).insertAttentGoCity(new GoCityDBHelper(app).getFilteredCities("London").get(0));
+        SharedPreferences share = app.getSharedPreferences(AccuUtils.SharePreference, 0);
+        share.edit().putBoolean("data_source_type", false).commit();
+
+        Robolectric.buildActivity(OppoMainActivity.class).setup().pause().stop();
+
+        assertEquals(0, new AttentCityDataHelper(app).getAttendCityCountWidthLocation(true));
+        assertFalse(share.getBoolean("data_source_type_old", true));
+    }
+
+    private static Application startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The start-up task runs first on the serial executor: wait for it.
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get();
+        return app;
+    }
+
+    private static void setNetwork(int type) {
+        new ShadowConnectivityManager().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}
