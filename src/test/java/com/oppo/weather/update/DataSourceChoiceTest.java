@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 
 import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.databases.AttentCityDataHelper;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.util.concurrent.FutureTask;
 
 /** The data-source choice: the config server asked at start on WiFi, the main screen reading it. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +77,8 @@ public class DataSourceChoiceTest {
 
     private static Application startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The start-up task runs first on the serial executor: wait for it.
-        FutureTask<Void> after = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(after);
-        after.get();
+        // The start-up task (the choice) runs first on the serial executor: this waits for it.
+        FreshProcess.start();
         return app;
     }
 

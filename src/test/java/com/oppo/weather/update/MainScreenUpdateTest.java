@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /** Refresh now, the start-up update and cancel from the main screen, with the result toast. */
@@ -66,10 +64,7 @@ public class MainScreenUpdateTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        drainSerialExecutor();
-        UpdateWeatherService.setIsUpdating(false);
-        AccuUpdateWeatherService.setIsUpdating(false);
-        GoUpdateWeatherService.setIsUpdating(false);
+        FreshProcess.start();
         app.getContentResolver().delete(WeatherInfoColumns.CONTENT_URI, null, null);
         app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
         app.registerReceiver(resultReceiver, new IntentFilter("com.oppo.weather.action.updatecomplete"));
@@ -79,7 +74,7 @@ public class MainScreenUpdateTest {
     public void tearDown() throws Exception {
         app.unregisterReceiver(resultReceiver);
         TestUtil.idleUntil(() -> {
-            drainSerialExecutor();
+            FreshProcess.drainSerialExecutor();
             return true;
         }, 20000);
     }
@@ -237,9 +232,4 @@ public class MainScreenUpdateTest {
         }
     }
 
-    private static void drainSerialExecutor() throws Exception {
-        FutureTask<Void> after = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(after);
-        after.get();
-    }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.FutureTask;
 
 /** The three update chains, each started by its service action, against the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +48,7 @@ public class UpdateChainsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The app's start-up task (the data-source choice) runs first on the serial executor: let it end.
-        FutureTask<Void> after = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(after);
-        after.get();
-        // A new process starts with no update running.
-        UpdateWeatherService.setIsUpdating(false);
-        AccuUpdateWeatherService.setIsUpdating(false);
-        GoUpdateWeatherService.setIsUpdating(false);
+        FreshProcess.start();
         app.getContentResolver().delete(WeatherInfoColumns.CONTENT_URI, null, null);
         app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
         app.registerReceiver(resultReceiver, new IntentFilter("com.oppo.weather.action.updatecomplete"));
@@ -68,9 +59,7 @@ public class UpdateChainsTest {
         app.unregisterReceiver(resultReceiver);
         // Let the update's last background work end before the next test.
         TestUtil.idleUntil(() -> {
-            FutureTask<Void> after = new FutureTask<>(() -> null);
-            AsyncTask.SERIAL_EXECUTOR.execute(after);
-            after.get();
+            FreshProcess.drainSerialExecutor();
             return true;
         }, 20000);
     }
