@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +24,8 @@ import com.oppo.weather.models.GoCity;
 import com.oppo.weather.provider.columns.WeatherInfoColumns;
 import com.oppo.weather.utils.AccuUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 /** The three update chains, each started by its service action, against the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +83,39 @@ public class UpdateChainsTest {
 
         assertEquals(1L, (long) results.get(0));
         assertTrue(countRows("city_id=" + beijing) > 3);
+        // Each day's weather type is the one named by the day's (or the current) weather.
+        try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI,
+                new String[] {"weather_id", "current_weather", "day_weather"}, "city_id=" + beijing, null, null)) {
+            while (c.moveToNext()) {
+                String named = c.getString(1) == null || "None".equals(c.getString(1)) ? c.getString(2) : c.getString(1);
+                assertEquals(named, weatherTypeName(c.getLong(0)));
+            }
+        }
+    }
+
+    @Test
+    public void aCityKeepsOnlyTheDaysOfTheLastReply() throws Exception {
+        useSource("CN", false);
+        long beijing = addChinaCity(1);
+        for (int i = 0; i < 10; i++) { // the rows of an older, longer reply
+            ContentValues old = new ContentValues();
+            old.put("city_id", beijing);
+            old.put("weather_index", i);
+            old.put("day_weather", "old");
+            app.getContentResolver().insert(WeatherInfoColumns.CONTENT_URI, old);
+        }
+
+        app.startService(new Intent("com.oppo.weather.download_weatherinfo")
+                .putExtra("city_id", beijing).putExtra("update_all", false));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        int days;
+        try (InputStream in = new GZIPInputStream(new URL("http://weather.vendor.example/chinaWeather/gz/101010100.xml.gz").openStream())) {
+            days = new String(in.readAllBytes(), "GB2312").split("<item>", -1).length - 1;
+        }
+        assertEquals(days, countRows("city_id=" + beijing));
+        assertEquals(0, countRows("city_id=" + beijing + " and day_weather='old'"));
     }
 
     @Test
@@ -101,6 +142,16 @@ public class UpdateChainsTest {
 
         assertEquals(1L, (long) results.get(0));
         assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
+        // The forecast comes in Fahrenheit and is kept in Celsius.
+        JSONArray days = new JSONObject(get("http://api.accuweather.com/forecasts/v1/daily/10day/"
+                + london.getGoCityCode() + "?apikey=YOUR_API_KEY&details=true&language=en")).getJSONArray("DailyForecasts");
+        double lastMaxF = days.getJSONObject(days.length() - 1).getJSONObject("Temperature").getJSONObject("Maximum")
+                .getDouble("Value");
+        try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI, new String[] {"day_temp"},
+                "go_city_code=?", new String[] {london.getGoCityCode()}, "date desc")) {
+            assertTrue(c.moveToFirst());
+            assertEquals(String.valueOf(Math.round((lastMaxF - 32) / 1.8)), c.getString(0));
+        }
         try (Cursor c = app.getContentResolver().query(AttendCity.CONTENT_URI, new String[] {"sunrise", "sunset"},
                 "go_city_code=?", new String[] {london.getGoCityCode()}, null)) {
             assertTrue(c.moveToFirst());
@@ -208,8 +259,23 @@ public class UpdateChainsTest {
         return city;
     }
 
+    /** Waits for the first result broadcast, then for the run's last background work. */
     private void awaitResult() throws Exception {
         TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
+        FreshProcess.drainSerialExecutor();
+    }
+
+    private String weatherTypeName(long id) {
+        try (Cursor c = app.getContentResolver().query(Uri.parse("content://com.oppo.weather.provider.data/weather_type/" + id),
+                new String[] {"weather_name"}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private int countRows(String where) {
