@@ -185,6 +185,12 @@ public class UpdateChainsTest {
 
         assertEquals(1L, (long) results.get(0));
         assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
+        try (Cursor c = app.getContentResolver().query(AttendCity.CONTENT_URI, new String[] {"sunrise", "sunset"},
+                "go_city_code=?", new String[] {london.getGoCityCode()}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0).matches("\\d\\d:\\d\\d"));
+            assertTrue(c.getString(1).matches("\\d\\d:\\d\\d"));
+        }
     }
 
     @Test
