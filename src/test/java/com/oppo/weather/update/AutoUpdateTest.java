@@ -123,6 +123,27 @@ public class AutoUpdateTest {
     }
 
     @Test
+    public void aTimeChangeUpdatesOnlyWhenTheGapHasPassed() throws Exception {
+        useSource("CN", false);
+        long beijing = addChinaCity(1);
+        long now = System.currentTimeMillis();
+        setAutoUpdate(true, 3, now - HOUR, now + HOUR);
+        app.getSharedPreferences("data", 0).edit().putLong("update_time", now - 2 * HOUR).commit();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(app).peekNextStartedService());
+
+        app.getSharedPreferences("data", 0).edit().putLong("update_time", now - 4 * HOUR).commit();
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("city_id=" + beijing) > 3);
+    }
+
+    @Test
     public void widgetRequestUpdatesEvenWithAutoUpdateOff() throws Exception {
         useSource("CN", false);
         long beijing = addChinaCity(1);
