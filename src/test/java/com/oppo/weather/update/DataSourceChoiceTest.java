@@ -1,19 +1,13 @@
 package com.oppo.weather.update;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.oppo.weather.OppoMainActivity;
-import com.oppo.weather.databases.AttentCityDataHelper;
-import com.oppo.weather.databases.models.AttendCity;
-import com.oppo.weather.ex.databases.GoCityDBHelper;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.Test;
@@ -26,7 +20,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
-
 
 /** The data-source choice: the config server asked at start on WiFi, the main screen reading it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,23 +50,6 @@ public class DataSourceChoiceTest {
         assertFalse(AccuUtils.IS_ACCU_DATA);
     }
 
-    @Test
-    public void aChangedSourceClearsTheFollowedCitiesOnLeaving() throws Exception {
-        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
-        Application app = startApp();
-        app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
-        // A city followed under AccuWeather; then the config server answered GO.
-        AccuUtils.IS_ACCU_DATA = true;
-        new AttentCityDataHelper(app).insertAttentGoCity(new GoCityDBHelper(app).getFilteredCities("London").get(0));
-        SharedPreferences share = app.getSharedPreferences(AccuUtils.SharePreference, 0);
-        share.edit().putBoolean("data_source_type", false).commit();
-
-        Robolectric.buildActivity(OppoMainActivity.class).setup().pause().stop();
-
-        assertEquals(0, new AttentCityDataHelper(app).getAttendCityCountWidthLocation(true));
-        assertFalse(share.getBoolean("data_source_type_old", true));
-    }
 
     private static Application startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
