@@ -1,0 +1,65 @@
+package com.oppo.weather.update;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.utils.AccuUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/** The data-source choice: the config server asked at start on WiFi, the main screen reading it. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DataSourceChoiceTest {
+
+    @Test
+    public void onWifiTheConfigServerChoosesTheSource() throws Exception {
+        // A Mexican device would use GO by default; the config server's answer (AccuWeather) wins.
+        ShadowSystemProperties.override("ro.product.locale.region", "MX");
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        Application app = startApp();
+
+        assertTrue(app.getSharedPreferences(AccuUtils.SharePreference, 0).getBoolean("data_source_type", false));
+        AccuUtils.IS_ACCU_DATA = false;
+        Robolectric.buildActivity(OppoMainActivity.class).create();
+        assertTrue(AccuUtils.IS_ACCU_DATA);
+    }
+
+    @Test
+    public void onMobileTheDeviceDefaultStays() throws Exception {
+        ShadowSystemProperties.override("ro.product.locale.region", "MX");
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        Application app = startApp();
+
+        assertFalse(app.getSharedPreferences(AccuUtils.SharePreference, 0).contains("data_source_type"));
+        Robolectric.buildActivity(OppoMainActivity.class).create();
+        assertFalse(AccuUtils.IS_ACCU_DATA);
+    }
+
+
+    private static Application startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The start-up task (the choice) runs first on the serial executor: this waits for it.
+        FreshProcess.start();
+        return app;
+    }
+
+    private static void setNetwork(int type) {
+        new ShadowConnectivityManager().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}
