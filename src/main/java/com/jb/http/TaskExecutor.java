@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class TaskExecutor {
 
-    /** The pool the http requests use: 3 threads, idle ones end after 30 s. */
-    public static final Config DEFAULT_HTTP_CONFIG = new Config(3, 30);
+    /** The pool the http requests use: one thread, so the callbacks run one after another; it ends after 30 s idle. */
+    public static final Config DEFAULT_HTTP_CONFIG = new Config(1, 30);
 
     private static final Map<String, TaskExecutor> executors = new HashMap<String, TaskExecutor>();
 
