@@ -197,6 +197,7 @@ public class CityAddActivity extends Activity implements AdapterView.OnItemClick
         mProvinceScrollView = (ProvinceScrollView) findViewById(R.id.city_add_province);
         mCityView = (CityShowView) findViewById(R.id.city_add_list);
         mAreaView = (CityShowView) findViewById(R.id.are_list);
+        mProvinceScrollView.setAdapter(new ProvinceListAdapter(this, mProvinceClickListener));
 
         mOppoSearchBar = (SearchView) findViewById(R.id.add_search_bar);
 

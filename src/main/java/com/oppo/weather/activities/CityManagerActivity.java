@@ -25,6 +25,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -339,8 +340,8 @@ public class CityManagerActivity extends Activity {
 			MainViewCityInfo oldInfo = oldInfos.get(i);
 			MainViewCityInfo newInfo = newInfos.get(i);
 			if (oldInfo.getCityId() != newInfo.getCityId()
-					|| !oldInfo.getGoCityCode()
-							.equals(newInfo.getGoCityCode())) {
+					|| !TextUtils.equals(oldInfo.getGoCityCode(),
+							newInfo.getGoCityCode())) {
 				changed = true;
 			}
 		}
