@@ -253,7 +253,7 @@ public class CityAddLogic extends DataHelper {
             mWarnCommon.showWarnMessage(R.string.city_is_exist);
         } else {
             // save choose city to database
-            mAttentCityDataHelper.insertAttentGoCity(goCity);
+            final long attentId = mAttentCityDataHelper.insertAttentGoCity(goCity);
 
             new AsyncTask<GoCity, Void, GoCity>() {
 
@@ -270,8 +270,7 @@ public class CityAddLogic extends DataHelper {
                     if (AccuUtils.IS_ACCU_DATA) {
                         OppoUtils.updateAccuWeatherStart(mContext, goCity.getGoCityCode(), false);
                     } else {
-                        long attentCityId = Integer.valueOf(goCity.getGoCityCode()
-                                .substring(2)).intValue();
+                        long attentCityId = attentId;
 
                         mAttentCityDataHelper.setCurrentAttentCityId(attentCityId);
 

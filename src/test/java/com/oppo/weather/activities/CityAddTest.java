@@ -1,6 +1,7 @@
 package com.oppo.weather.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,25 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.oppo.weather.R;
 import com.oppo.weather.TestUtil;
+import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.ex.databases.GoCityDBHelper;
+import com.oppo.weather.models.GoCity;
 import com.oppo.weather.utils.AccuUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +44,16 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J4: add a city, by browsing the provinces or by the local search, in the China region. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +75,10 @@ public class CityAddTest {
 
     @Test
     public void pickAreaOfProvinceCityIsFollowedAndItsWeatherFetched() throws Exception {
-        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+        // the add tile of the city manager opens the screen
+        CityManagerActivity manager = start("com.oppo.weather.city_manager", CityManagerActivity.class);
+        CityManagerTest.tap((GridView) manager.findViewById(R.id.gridview), 0);
+        CityAddActivity activity = start(shadowOf(manager).getNextStartedActivity(), CityAddActivity.class);
 
         click(find(activity.findViewById(R.id.city_add_province), "广东"));
         View cityList = activity.findViewById(R.id.city_add_list);
@@ -91,6 +108,121 @@ public class CityAddTest {
         assertEquals(List.of("杭州"), column(ATTENT_CITY, "city_name", null));
     }
 
+    @Test
+    public void cityAlreadyFollowedIsNotAddedTwice() throws Exception {
+        new AttentCityDataHelper(RuntimeEnvironment.getApplication()).insertAttentCity(9, false); // 杭州
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "hangz");
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.city_is_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("杭州"), column(ATTENT_CITY, "city_name", null));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheEmptyView() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "倫敦"); // a traditional name: not searched in simplified Chinese
+
+        assertEquals(0, results.getAdapter().getCount());
+        View empty = activity.findViewById(R.id.bottle);
+        assertTrue(empty.isShown());
+        assertEquals(activity.getString(R.string.no_search_result), ((TextView) empty).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW-w360dp-h640dp-xhdpi")
+    public void traditionalChineseSearchMatchesTraditionalNames() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "倫敦");
+
+        assertEquals(1, results.getAdapter().getCount());
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("倫敦"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void englishSearchMatchesPinyinAndNotChineseNames() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        assertEquals(0, type(activity, "伦敦").getAdapter().getCount());
+        ListView results = type(activity, "lond");
+        assertEquals(1, results.getAdapter().getCount());
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("London"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void worldLocalSearchPickIsFollowedMadeCurrentAndItsWeatherFetched() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        AttentCityDataHelper helper = new AttentCityDataHelper(RuntimeEnvironment.getApplication());
+        GoCity paris = new GoCityDBHelper(RuntimeEnvironment.getApplication()).getFilteredCities("Paris").get(0);
+        helper.setCurrentAttentCityId(helper.insertAttentGoCity(paris));
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "lond");
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("London"));
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("Paris", "London"), column(ATTENT_CITY, "city_name", null));
+        TestUtil.idleUntil(() -> List.of("London").equals(column(ATTENT_CITY, "city_name", "current=1"))
+                && !column(WEATHER_INFO, "_id", "go_city_code='go2643743'").isEmpty(), 20000);
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void worldOnlineSearchOnTheSearchKeyFindsWhatTheLocalListLacks() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "ydney");
+        assertEquals(0, results.getAdapter().getCount());
+        searchKey(activity);
+        TestUtil.idleUntil(() -> results.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(),
+                20000);
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("Sydney"));
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("go2147714"), column(ATTENT_CITY, "go_city_code", null));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void accuOnlineSearchOnTheSearchKeyFollowsTheCityWithItsTimeZone() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        AccuUtils.IS_ACCU_DATA = true;
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "okyo");
+        searchKey(activity);
+        TestUtil.idleUntil(() -> results.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(),
+                20000);
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("Tokyo"));
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("226396"), column(ATTENT_CITY, "go_city_code", null));
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 20000);
+        assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
+    }
+
+    /** Lets the background work that the test started (weather updates) end before the next test. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     // ----------------------------------------------------------------
 
     /** The app's folder as a newly installed app has it: the bundled database is copied anew. */
@@ -104,7 +236,11 @@ public class CityAddTest {
     }
 
     static <T extends Activity> T start(String action, Class<T> cls) {
-        Intent intent = new Intent(action);
+        return start(new Intent(action), cls);
+    }
+
+    /** Starts the activity that the intent resolves to, as the system does. */
+    static <T extends Activity> T start(Intent intent, Class<T> cls) {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         assertEquals(cls.getName(), found.get(0).activityInfo.name);
@@ -121,6 +257,16 @@ public class CityAddTest {
         search.setQuery(text, false);
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) fragment.findViewById(R.id.fragment_serrch_city_list);
+    }
+
+    /** The search key of the keyboard in the search field. */
+    static void searchKey(Activity activity) {
+        View fragment = activity.getFragmentManager().findFragmentById(R.id.search_fragment).getView();
+        SearchView search = findSearchView(fragment);
+        TextView field = (TextView) search.findViewById(
+                search.getResources().getIdentifier("search_src_text", "id", "android"));
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static SearchView findSearchView(View view) {

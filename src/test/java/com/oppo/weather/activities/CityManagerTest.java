@@ -27,6 +27,7 @@ import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.utils.AccuUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class CityManagerTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         new ShadowConnectivityManager().setActiveNetworkInfo(wifi);
         AccuUtils.IS_ACCU_DATA = false;
+    }
+
+    @After
+    public void settle() throws Exception {
+        new CityAddTest().settle();
     }
 
     /** Follows the areas with these _ids, in this order. */
