@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.R;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.databases.AttentCityDataHelper;
@@ -55,7 +56,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J4: add a city, by browsing the provinces or by the local search, in the China region. */
+/** J4: add a city: browse the provinces or search (China region), search the local GO/AccuWeather lists or online (elsewhere). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
@@ -106,6 +107,7 @@ public class CityAddTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(List.of("杭州"), column(ATTENT_CITY, "city_name", null));
+        assertEquals("杭州", mainScreenCity("杭州"));
     }
 
     @Test
@@ -248,6 +250,17 @@ public class CityAddTest {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the main screen and returns the city name in its title once it shows the expected one (or after 5 s). */
+    static String mainScreenCity(String expected) {
+        Activity main = Robolectric.buildActivity(OppoMainActivity.class).setup().get();
+        TextView title = (TextView) main.findViewById(R.id.title_city_name);
+        for (int i = 0; i < 50 && !expected.contentEquals(title.getText()); i++) {
+            // its animations and delayed messages run on the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return title.getText().toString();
     }
 
     /** Types the text in the search fragment's search field and returns the result list. */

@@ -119,6 +119,8 @@ public class CityManagerTest {
 
         assertTrue(activity.isFinishing());
         assertEquals("上海", column(ATTENT_CITY, "city_name", "current=1").get(0));
+        // the main screen opens on it
+        assertEquals("上海", CityAddTest.mainScreenCity("上海"));
     }
 
     @Test
