@@ -192,6 +192,7 @@ public class CityAddTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(List.of("go2147714"), column(ATTENT_CITY, "go_city_code", null));
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='go2147714'").isEmpty(), 20000);
     }
 
     @Test
@@ -214,14 +215,22 @@ public class CityAddTest {
         assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
     }
 
-    /** Lets the background work that the test started (weather updates) end before the next test. */
+    /**
+     * Lets the background work that the test started (weather updates on AsyncTasks and on the
+     * http_request threads) end before the next test replaces the database.
+     */
     @After
     public void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             done.await(20, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(
+                    t -> t.getName().startsWith("http_request") && t.getState() == Thread.State.RUNNABLE);
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(100);
         }
     }
 
