@@ -1,0 +1,358 @@
+package com.oppo.weather.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.R;
+import com.oppo.weather.TestUtil;
+import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.ex.databases.GoCityDBHelper;
+import com.oppo.weather.models.GoCity;
+import com.oppo.weather.utils.AccuUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** J4: add a city: browse the provinces or search (China region), search the local GO/AccuWeather lists or online (elsewhere). */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
+public class CityAddTest {
+
+    static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
+    static final Uri WEATHER_INFO = Uri.parse("content://com.oppo.weather.provider.data/weather_info");
+
+    @Before
+    public void device() {
+        freshDatabase();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        new ShadowConnectivityManager().setActiveNetworkInfo(wifi);
+        AccuUtils.IS_ACCU_DATA = false;
+    }
+
+    @Test
+    public void pickAreaOfProvinceCityIsFollowedAndItsWeatherFetched() throws Exception {
+        // the add tile of the city manager opens the screen
+        CityManagerActivity manager = start("com.oppo.weather.city_manager", CityManagerActivity.class);
+        CityManagerTest.tap((GridView) manager.findViewById(R.id.gridview), 0);
+        CityAddActivity activity = start(shadowOf(manager).getNextStartedActivity(), CityAddActivity.class);
+
+        click(find(activity.findViewById(R.id.city_add_province), "广东"));
+        View cityList = activity.findViewById(R.id.city_add_list);
+        TestUtil.idleUntil(() -> cityList.isShown(), 5000);
+        click(find(cityList, "广州"));
+        View areaList = activity.findViewById(R.id.are_list);
+        TestUtil.idleUntil(() -> areaList.isShown(), 5000);
+        click(find(areaList, "番禺"));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("番禺"), column(ATTENT_CITY, "city_name", null));
+        String id = column(ATTENT_CITY, "_id", null).get(0);
+        assertEquals(List.of("1"), column(ATTENT_CITY, "current", null));
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "city_id=" + id).isEmpty(), 20000);
+    }
+
+    @Test
+    public void searchByPinyinShowsTheAreaAndPickFollowsIt() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "hangz");
+        assertEquals(1, results.getAdapter().getCount());
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("杭州"));
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("杭州"), column(ATTENT_CITY, "city_name", null));
+        assertEquals("杭州", mainScreenCity("杭州"));
+    }
+
+    @Test
+    public void cityAlreadyFollowedIsNotAddedTwice() throws Exception {
+        new AttentCityDataHelper(RuntimeEnvironment.getApplication()).insertAttentCity(9, false); // 杭州
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "hangz");
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.city_is_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("杭州"), column(ATTENT_CITY, "city_name", null));
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheEmptyView() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "倫敦"); // a traditional name: not searched in simplified Chinese
+
+        assertEquals(0, results.getAdapter().getCount());
+        View empty = activity.findViewById(R.id.bottle);
+        assertTrue(empty.isShown());
+        assertEquals(activity.getString(R.string.no_search_result), ((TextView) empty).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW-w360dp-h640dp-xhdpi")
+    public void traditionalChineseSearchMatchesTraditionalNames() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "倫敦");
+
+        assertEquals(1, results.getAdapter().getCount());
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("倫敦"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void englishSearchMatchesPinyinAndNotChineseNames() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        assertEquals(0, type(activity, "伦敦").getAdapter().getCount());
+        ListView results = type(activity, "lond");
+        assertEquals(1, results.getAdapter().getCount());
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("London"));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void worldLocalSearchPickIsFollowedMadeCurrentAndItsWeatherFetched() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        AttentCityDataHelper helper = new AttentCityDataHelper(RuntimeEnvironment.getApplication());
+        GoCity paris = new GoCityDBHelper(RuntimeEnvironment.getApplication()).getFilteredCities("Paris").get(0);
+        helper.setCurrentAttentCityId(helper.insertAttentGoCity(paris));
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "lond");
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("London"));
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("Paris", "London"), column(ATTENT_CITY, "city_name", null));
+        TestUtil.idleUntil(() -> List.of("London").equals(column(ATTENT_CITY, "city_name", "current=1"))
+                && !column(WEATHER_INFO, "_id", "go_city_code='go2643743'").isEmpty(), 20000);
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void worldOnlineSearchOnTheSearchKeyFindsWhatTheLocalListLacks() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "ydney");
+        assertEquals(0, results.getAdapter().getCount());
+        searchKey(activity);
+        TestUtil.idleUntil(() -> results.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(),
+                20000);
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("Sydney"));
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("go2147714"), column(ATTENT_CITY, "go_city_code", null));
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='go2147714'").isEmpty(), 20000);
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void accuOnlineSearchOnTheSearchKeyFollowsTheCityWithItsTimeZone() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        AccuUtils.IS_ACCU_DATA = true;
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "okyo");
+        searchKey(activity);
+        TestUtil.idleUntil(() -> results.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(),
+                20000);
+        assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("Tokyo"));
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("226396"), column(ATTENT_CITY, "go_city_code", null));
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 20000);
+        assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
+    }
+
+    /**
+     * Lets the background work that the test started (weather updates on AsyncTasks and on the
+     * http_request threads) end before the next test replaces the database.
+     */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(
+                    t -> t.getName().startsWith("http_request") && t.getState() == Thread.State.RUNNABLE);
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(100);
+        }
+    }
+
+    // ----------------------------------------------------------------
+
+    /** The app's folder as a newly installed app has it: the bundled database is copied anew. */
+    static void freshDatabase() {
+        File app = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
+        File[] old = new File(app, "databases").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        app.mkdirs();
+    }
+
+    static <T extends Activity> T start(String action, Class<T> cls) {
+        return start(new Intent(action), cls);
+    }
+
+    /** Starts the activity that the intent resolves to, as the system does. */
+    static <T extends Activity> T start(Intent intent, Class<T> cls) {
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(cls.getName(), found.get(0).activityInfo.name);
+        intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the main screen and returns the city name in its title once it shows the expected one (or after 5 s). */
+    static String mainScreenCity(String expected) {
+        Activity main = Robolectric.buildActivity(OppoMainActivity.class).setup().get();
+        TextView title = (TextView) main.findViewById(R.id.title_city_name);
+        for (int i = 0; i < 50 && !expected.contentEquals(title.getText()); i++) {
+            // its animations and delayed messages run on the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return title.getText().toString();
+    }
+
+    /** Types the text in the search fragment's search field and returns the result list. */
+    static ListView type(Activity activity, String text) {
+        View fragment = activity.getFragmentManager().findFragmentById(R.id.search_fragment).getView();
+        SearchView search = findSearchView(fragment);
+        search.setQuery(text, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) fragment.findViewById(R.id.fragment_serrch_city_list);
+    }
+
+    /** The search key of the keyboard in the search field. */
+    static void searchKey(Activity activity) {
+        View fragment = activity.getFragmentManager().findFragmentById(R.id.search_fragment).getView();
+        SearchView search = findSearchView(fragment);
+        TextView field = (TextView) search.findViewById(
+                search.getResources().getIdentifier("search_src_text", "id", "android"));
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SearchView findSearchView(View view) {
+        if (view instanceof SearchView) {
+            return (SearchView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = findSearchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(View view) {
+        if (view == null) {
+            throw new AssertionError("not on screen");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+                && ((TextView) root).getText().length() > 0) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static List<String> column(Uri uri, String column, String where) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        List<String> out = new ArrayList<>();
+        try (Cursor c = resolver.query(uri, new String[] { column }, where, null,
+                ATTENT_CITY.equals(uri) ? "sort ASC" : null)) {
+            while (c != null && c.moveToNext()) {
+                out.add(c.getString(0));
+            }
+        }
+        return out;
+    }
+}
