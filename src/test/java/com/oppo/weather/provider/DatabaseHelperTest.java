@@ -46,7 +46,7 @@ public class DatabaseHelperTest {
 
     @Test
     public void firstStartCopiesTheBundledDatabase() {
-        assertEquals(6, mResolver.query(uri("province"), null, null, null, null).getCount());
+        assertEquals(34, mResolver.query(uri("province"), null, null, null, null).getCount());
 
         assertTrue(mFile.length() >= 1024 * 1024);
         assertEquals(74, userVersion());

@@ -53,9 +53,9 @@ public class WeatherProviderTest {
         assertTrue(provinces.containsAll(Arrays.asList("北京", "广东", "四川")));
 
         assertEquals(Arrays.asList("广州", "深圳"),
-                column(query("city/10128", null, "city_code ASC"), "city_name"));
+                column(query("city/440000", null, "city_code ASC"), "city_name"));
         assertEquals(Arrays.asList("广州", "番禺"),
-                column(query("area/101280101/pid", null, "city_code ASC"), "city_name"));
+                column(query("area/1012801/pid", null, "city_code ASC"), "city_name"));
         assertEquals(Arrays.asList("Panyu"), column(query("area/7", null, null), "city_pinyin"));
         assertEquals(Arrays.asList("深圳"), column(query("area/101280601/city_code", null, null), "city_name"));
         assertEquals(Arrays.asList("London"),
