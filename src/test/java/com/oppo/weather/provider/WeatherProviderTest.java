@@ -60,7 +60,7 @@ public class WeatherProviderTest {
         assertEquals(Arrays.asList("深圳"), column(query("area/101280601/city_code", null, null), "city_name"));
         assertEquals(Arrays.asList("London"),
                 column(query("area", "city_name=?", null, "伦敦"), "city_pinyin"));
-        assertEquals(5, query("region", null, null).getCount());
+        assertEquals(7, query("region", null, null).getCount());
     }
 
     @Test
