@@ -1,8 +1,13 @@
 package com.oppo.weather;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -17,7 +22,7 @@ import java.util.List;
 
 /**
  * The device a test starts the app on (call before the application starts, with @LazyApplication):
- * a fresh copy of the bundled database, a wifi connection, and, where a test needs a given weather,
+ * a wifi connection, a location fix, and, where a test needs a given weather,
  * a second stand-in weather server (stubs/server/WeatherServer.java) whose data file gives one city
  * another climate, reached as the device's HTTP proxy (http.proxyHost / http.proxyPort, which
  * android.net.Proxy reports to the app).
@@ -31,12 +36,27 @@ public final class TestDevice {
     private TestDevice() {
     }
 
-    /** The app's data as after install, and the device on wifi. */
+    /** The device on wifi. (The app's data are as after install: the host's FreshInstall empties them.) */
     public static void fresh() {
-        new File(System.getenv("ANDROID_DATA"), "data/com.oppo.weather/databases/weather.db").delete();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        new ShadowConnectivityManager().setActiveNetworkInfo(wifi);
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** The device connected through a network of this type (ConnectivityManager.TYPE_*). */
+    public static void network(int type) {
+        new ShadowConnectivityManager().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The device's last fix, from GPS and network, is here now (the location app stand-in answers with it). */
+    public static void locatedAt(double latitude, double longitude) {
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(lm).setLastKnownLocation(provider, fix);
+        }
     }
 
     /**

@@ -5,69 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.TestUtil;
-import com.oppo.weather.databases.AttentCityDataHelper;
-import com.oppo.weather.databases.models.AttendCity;
-import com.oppo.weather.provider.columns.WeatherInfoColumns;
-import com.oppo.weather.utils.AccuUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The scheduled auto-update (alarm from the settings) and the widget's refresh request and signal. */
 @RunWith(RobolectricTestRunner.class)
-public class AutoUpdateTest {
+public class AutoUpdateTest extends UpdateCase {
 
     private static final long HOUR = 3600 * 1000L;
-
-    private Application app;
-    private final List<Long> results = new CopyOnWriteArrayList<>();
-    private final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            results.add(intent.getLongExtra("update_success", -100));
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        FreshProcess.start();
-        app.getContentResolver().delete(WeatherInfoColumns.CONTENT_URI, null, null);
-        app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
-        app.registerReceiver(resultReceiver, new IntentFilter("com.oppo.weather.action.updatecomplete"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.unregisterReceiver(resultReceiver);
-        TestUtil.idleUntil(() -> {
-            FreshProcess.drainSerialExecutor();
-            return true;
-        }, 20000);
-    }
 
     @Test
     public void settingsChangeSetsTheAlarmThatUpdatesAllCities() throws Exception {
@@ -190,24 +150,6 @@ public class AutoUpdateTest {
                 .putInt("range_end_hour", end.get(Calendar.HOUR_OF_DAY))
                 .putInt("range_end_minute", 59)
                 .commit();
-    }
-
-    private void useSource(String region, boolean accu) {
-        ShadowSystemProperties.override("persist.sys.oppo.region", region);
-        AccuUtils.IS_ACCU_DATA = accu;
-    }
-
-    private long addChinaCity(long areaId) {
-        AttentCityDataHelper helper = new AttentCityDataHelper(app);
-        long id = helper.insertAttentCity(areaId, false);
-        helper.setCurrentAttentCityId(id);
-        return id;
-    }
-
-    private int countRows(String where) {
-        try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI, null, where, null, null)) {
-            return c == null ? 0 : c.getCount();
-        }
     }
 
 }

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.TestDevice;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.Test;
@@ -17,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /** The data-source choice: the config server asked at start on WiFi, the main screen reading it. */
@@ -30,7 +29,7 @@ public class DataSourceChoiceTest {
     public void onWifiTheConfigServerChoosesTheSource() throws Exception {
         // A Mexican device would use GO by default; the config server's answer (AccuWeather) wins.
         ShadowSystemProperties.override("ro.product.locale.region", "MX");
-        setNetwork(ConnectivityManager.TYPE_WIFI);
+        TestDevice.network(ConnectivityManager.TYPE_WIFI);
         Application app = startApp();
 
         assertTrue(app.getSharedPreferences(AccuUtils.SharePreference, 0).getBoolean("data_source_type", false));
@@ -42,7 +41,7 @@ public class DataSourceChoiceTest {
     @Test
     public void onMobileTheDeviceDefaultStays() throws Exception {
         ShadowSystemProperties.override("ro.product.locale.region", "MX");
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        TestDevice.network(ConnectivityManager.TYPE_MOBILE);
         Application app = startApp();
 
         assertFalse(app.getSharedPreferences(AccuUtils.SharePreference, 0).contains("data_source_type"));
@@ -50,16 +49,10 @@ public class DataSourceChoiceTest {
         assertFalse(AccuUtils.IS_ACCU_DATA);
     }
 
-
     private static Application startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The start-up task (the choice) runs first on the serial executor: this waits for it.
         FreshProcess.start();
         return app;
-    }
-
-    private static void setNetwork(int type) {
-        new ShadowConnectivityManager().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

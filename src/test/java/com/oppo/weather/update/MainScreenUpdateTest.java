@@ -4,80 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.R;
 import com.oppo.weather.TestUtil;
-import com.oppo.weather.databases.AttentCityDataHelper;
-import com.oppo.weather.databases.models.AttendCity;
-import com.oppo.weather.ex.databases.GoCityDBHelper;
 import com.oppo.weather.models.GoCity;
 import com.oppo.weather.provider.columns.WeatherInfoColumns;
-import com.oppo.weather.utils.AccuUtils;
 import com.oppo.weather.views.main.DaysWeatherLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Refresh now, the start-up update and cancel from the main screen, with the result toast. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenUpdateTest {
+public class MainScreenUpdateTest extends UpdateCase {
 
-    private Application app;
     private ActivityController<OppoMainActivity> controller;
-    private final List<Long> results = new CopyOnWriteArrayList<>();
-    private final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            results.add(intent.getLongExtra("update_success", -100));
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        FreshProcess.start();
-        app.getContentResolver().delete(WeatherInfoColumns.CONTENT_URI, null, null);
-        app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
-        app.registerReceiver(resultReceiver, new IntentFilter("com.oppo.weather.action.updatecomplete"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.unregisterReceiver(resultReceiver);
-        TestUtil.idleUntil(() -> {
-            FreshProcess.drainSerialExecutor();
-            return true;
-        }, 20000);
-    }
 
     @Test
     public void startUpdatesTheFollowedCityAndShowsIt() throws Exception {
@@ -158,33 +116,15 @@ public class MainScreenUpdateTest {
         }, 20000);
     }
 
-    private void useSource(String region, boolean accu) {
+    /** The source, also as the stored choice the main screen reads at its start. */
+    @Override
+    protected void useSource(String region, boolean accu) {
         ShadowSystemProperties.override("persist.sys.oppo.region", region);
-        AccuUtils.IS_ACCU_DATA = accu;
-        app.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", accu).commit();
+        TestUtil.useAccuData(accu);
     }
 
     private void setStartupUpdate(boolean on) {
         app.getSharedPreferences("data", 0).edit().putBoolean("startup_update", on).commit();
-    }
-
-    private long addChinaCity(long areaId) {
-        AttentCityDataHelper helper = new AttentCityDataHelper(app);
-        long id = helper.insertAttentCity(areaId, false);
-        helper.setCurrentAttentCityId(id);
-        return id;
-    }
-
-    private GoCity addGoCity(String name) {
-        GoCity city = new GoCityDBHelper(app).getFilteredCities(name).get(0);
-        new AttentCityDataHelper(app).insertAttentGoCity(city);
-        return city;
-    }
-
-    private int countRows(String where) {
-        try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI, null, where, null, null)) {
-            return c == null ? 0 : c.getCount();
-        }
     }
 
     private String todaysDayTemp(String where) {
@@ -197,39 +137,10 @@ public class MainScreenUpdateTest {
 
     /** The strip under the weather, which holds the update and cancel buttons. */
     private View daysWeatherLayout() {
-        return find(controller.get().getWindow().getDecorView(), DaysWeatherLayout.class);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestUtil.findView(controller.get().getWindow().getDecorView(), DaysWeatherLayout.class);
     }
 
     private List<String> screenTexts() {
-        List<String> texts = new ArrayList<>();
-        collect(controller.get().getWindow().getDecorView(), texts);
-        return texts;
+        return TestUtil.shownTexts(controller.get().getWindow().getDecorView());
     }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(String.valueOf(((TextView) view).getText()));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
 }

@@ -4,73 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.TestUtil;
-import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.databases.models.AttendCity;
-import com.oppo.weather.ex.databases.GoCityDBHelper;
 import com.oppo.weather.models.GoCity;
 import com.oppo.weather.provider.columns.WeatherInfoColumns;
-import com.oppo.weather.utils.AccuUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 /** The three update chains, each started by its service action, against the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateChainsTest {
-
-    private Application app;
-    private final List<Long> results = new CopyOnWriteArrayList<>();
-    private final BroadcastReceiver resultReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            results.add(intent.getLongExtra("update_success", -100));
-        }
-    };
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        FreshProcess.start();
-        app.getContentResolver().delete(WeatherInfoColumns.CONTENT_URI, null, null);
-        app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
-        app.registerReceiver(resultReceiver, new IntentFilter("com.oppo.weather.action.updatecomplete"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        app.unregisterReceiver(resultReceiver);
-        // Let the update's last background work end before the next test.
-        TestUtil.idleUntil(() -> {
-            FreshProcess.drainSerialExecutor();
-            return true;
-        }, 20000);
-    }
+public class UpdateChainsTest extends UpdateCase {
 
     @Test
     public void chinaCityUpdatesFromTheGzipXml() throws Exception {
@@ -152,12 +112,7 @@ public class UpdateChainsTest {
             assertTrue(c.moveToFirst());
             assertEquals(String.valueOf(Math.round((lastMaxF - 32) / 1.8)), c.getString(0));
         }
-        try (Cursor c = app.getContentResolver().query(AttendCity.CONTENT_URI, new String[] {"sunrise", "sunset"},
-                "go_city_code=?", new String[] {london.getGoCityCode()}, null)) {
-            assertTrue(c.moveToFirst());
-            assertTrue(c.getString(0).matches("\\d\\d:\\d\\d"));
-            assertTrue(c.getString(1).matches("\\d\\d:\\d\\d"));
-        }
+        assertSunTimes(london.getGoCityCode());
     }
 
     @Test
@@ -185,12 +140,7 @@ public class UpdateChainsTest {
 
         assertEquals(1L, (long) results.get(0));
         assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
-        try (Cursor c = app.getContentResolver().query(AttendCity.CONTENT_URI, new String[] {"sunrise", "sunset"},
-                "go_city_code=?", new String[] {london.getGoCityCode()}, null)) {
-            assertTrue(c.moveToFirst());
-            assertTrue(c.getString(0).matches("\\d\\d:\\d\\d"));
-            assertTrue(c.getString(1).matches("\\d\\d:\\d\\d"));
-        }
+        assertSunTimes(london.getGoCityCode());
     }
 
     @Test
@@ -245,30 +195,20 @@ public class UpdateChainsTest {
         assertEquals(0, countRows("city_id=" + beijing));
     }
 
-    private void useSource(String region, boolean accu) {
-        ShadowSystemProperties.override("persist.sys.oppo.region", region);
-        AccuUtils.IS_ACCU_DATA = accu;
-    }
-
-    /** As CityAddLogic.saveChooseCity does for a city picked from the area table. */
-    private long addChinaCity(long areaId) {
-        AttentCityDataHelper helper = new AttentCityDataHelper(app);
-        long id = helper.insertAttentCity(areaId, false);
-        helper.setCurrentAttentCityId(id);
-        return id;
-    }
-
-    /** As CityAddLogic.dealWithGoChooseCity does for a city picked from the local search. */
-    private GoCity addGoCity(String name) {
-        GoCity city = new GoCityDBHelper(app).getFilteredCities(name).get(0);
-        new AttentCityDataHelper(app).insertAttentGoCity(city);
-        return city;
-    }
-
     /** Waits for the first result broadcast, then for the run's last background work. */
     private void awaitResult() throws Exception {
         TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
         FreshProcess.drainSerialExecutor();
+    }
+
+    /** The city's row holds its sunrise and sunset as hh:mm. */
+    private void assertSunTimes(String goCityCode) {
+        try (Cursor c = app.getContentResolver().query(AttendCity.CONTENT_URI, new String[] {"sunrise", "sunset"},
+                "go_city_code=?", new String[] {goCityCode}, null)) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getString(0).matches("\\d\\d:\\d\\d"));
+            assertTrue(c.getString(1).matches("\\d\\d:\\d\\d"));
+        }
     }
 
     private String weatherTypeName(long id) {
@@ -281,12 +221,6 @@ public class UpdateChainsTest {
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private int countRows(String where) {
-        try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI, null, where, null, null)) {
-            return c == null ? 0 : c.getCount();
         }
     }
 }
