@@ -1,5 +1,11 @@
 package com.oppo.weather;
 
+import static com.oppo.weather.TestUtil.findView;
+import static com.oppo.weather.TestUtil.followCity;
+import static com.oppo.weather.TestUtil.shownTexts;
+import static com.oppo.weather.TestUtil.startActivity;
+import static com.oppo.weather.TestUtil.updateTime;
+import static com.oppo.weather.TestUtil.useAccuData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,14 +17,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -37,12 +39,10 @@ import com.oppo.weather.update.AccuUpdateWeatherService;
 import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.views.main.OppoVideoView;
 import com.oppo.weather.views.main.PictureShowWeatherTypeLayout;
-import com.oppo.weather.update.UpdateWeatherService;
 import com.oppo.weather.utils.AccuUtils;
-import com.oppo.weather.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,16 +55,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The main screen (J1) and the screens it opens: share (J6), warning (J8), week weather, web links (J16). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,62 +73,19 @@ public class MainScreenTest {
     private static final long SHANGHAI = 4;
     private static final long LONDON = 12;
 
-    private TimeZone mZone;
+    /** The device is set to China time, as the China data are dated. */
+    @Rule
+    public final DeviceZone mZone = new DeviceZone("Asia/Shanghai");
+
     private Application mApp;
 
     @Before
     public void setUp() throws Exception {
-        // The device is set to China time, as the China data are dated.
-        mZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        // A fresh install: no database yet (the file outlives a test), the app's data folder exists.
-        File data = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
-        new File(data, "databases/weather.db").delete();
-        data.mkdirs();
         mApp = RuntimeEnvironment.getApplication();
-        // State the app keeps in static fields outlives a test in the same class loader; a new process starts
-        // without it.
-        Field settings = SharedPreferencesUtils.class.getDeclaredField("mSharedPreferencesUtils");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        // The application's own data-source check (an AsyncTask) finishes first; statics start as in a new process.
+        FreshProcess.start();
         WeatherMainView.mMenuAnmiDisplay = false;
         UpdatePromptLayout.mPromptIsShowing = false;
-        // The application's own data-source check (an AsyncTask) finishes first.
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(mZone);
-    }
-
-    /** China data source: the XML chain (the stored choice the main screen reads at its start). */
-    private void useChinaData() {
-        mApp.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", false).commit();
-        AccuUtils.IS_ACCU_DATA = false;
-    }
-
-    /** Follows a city as the add-city screen does and waits until its weather arrived from the server. */
-    private long followCity(long areaId) throws Exception {
-        new CityAddLogic(mApp).dealWithChooseCity(areaId);
-        long id = -1;
-        try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"_id"}, "city_id=?",
-                new String[] {String.valueOf(areaId)}, null)) {
-            assertTrue(c.moveToFirst());
-            id = c.getLong(0);
-        }
-        final long cityId = id;
-        TestUtil.idleUntil(() -> updateTime(cityId) > 0 && !UpdateWeatherService.isUpdating(), 30000);
-        return id;
-    }
-
-    private long updateTime(long cityId) {
-        try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"update_time"}, "_id=?",
-                new String[] {String.valueOf(cityId)}, null)) {
-            return c != null && c.moveToFirst() ? c.getLong(0) : 0;
-        }
     }
 
     /** The stored row of the city for the given day (0 today, 1 tomorrow): current_temp, day_temp, night_temp. */
@@ -172,47 +124,10 @@ public class MainScreenTest {
                 .setClassName("com.oppo.weather", "com.oppo.weather.OppoMainActivity");
     }
 
-    private static List<String> shownTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     private static String shownText(Activity activity, int id) {
         View v = activity.getWindow().getDecorView().findViewById(id);
         assertNotNull(v);
         return ((TextView) v).getText().toString();
-    }
-
-    /** Starts the activity an intent names, resolved through the manifest as the system does. */
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T startFrom(Intent intent) throws Exception {
-        String cls;
-        if (intent.getComponent() != null) {
-            cls = intent.getComponent().getClassName();
-        } else {
-            List<ResolveInfo> found = mApp.getPackageManager().queryIntentActivities(intent,
-                    PackageManager.MATCH_DEFAULT_ONLY);
-            assertEquals(intent.toString(), 1, found.size());
-            cls = found.get(0).activityInfo.name;
-        }
-        T activity = Robolectric.buildActivity((Class<T>) Class.forName(cls), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private static View byText(View root, String text) {
@@ -264,7 +179,7 @@ public class MainScreenTest {
     /** J1: the launcher opens on the followed city with the weather of today. */
     @Test
     public void mainScreenShowsTheFollowedCitysWeatherOfToday() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         String[] today = storedDay(beijing, 0);
 
@@ -281,7 +196,7 @@ public class MainScreenTest {
     /** J1: a swipe shows the next city and makes it the current one in attent_city. */
     @Test
     public void swipeChangesTheCityAndSavesItAsCurrent() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         long shanghai = followCity(SHANGHAI);
         // the city added last is the current one: the screen opens on it (page 2 of 2)
@@ -312,7 +227,7 @@ public class MainScreenTest {
     /** J1: a tap on tomorrow in the three-day strip shows tomorrow's weather. */
     @Test
     public void tapOnADayInTheStripShowsThatDay() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         String[] tomorrow = storedDay(beijing, 1);
         OppoMainActivity main = startMain(launcher()).get();
@@ -334,7 +249,7 @@ public class MainScreenTest {
     /** J1: an upward fling on the days layout opens the temperature curve; Back closes it. */
     @Test
     public void flingUpOpensTheTemperatureCurveAndBackClosesIt() throws Exception {
-        useChinaData();
+        useAccuData(false);
         followCity(BEIJING);
         OppoMainActivity main = startMain(launcher()).get();
         DaysWeatherLayout days = (DaysWeatherLayout) find(main, R.id.main_view_days_weather_layout);
@@ -350,7 +265,7 @@ public class MainScreenTest {
     /** J1: weather older than 48 hours brings up the prompt to update; its icon starts the update. */
     @Test
     public void dataOlderThan48HoursBringsTheUpdatePrompt() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         ContentValues old = new ContentValues();
         old.put("update_time", System.currentTimeMillis() - 49 * 3600000L);
@@ -368,7 +283,7 @@ public class MainScreenTest {
     /** J1: with no followed city the screen says so and offers to locate the city. */
     @Test
     public void withoutCitiesTheScreenOffersToLocate() throws Exception {
-        useChinaData();
+        useAccuData(false);
         OppoMainActivity main = startMain(launcher()).get();
 
         assertTrue(find(main, R.id.main_view_no_city_tip).isShown());
@@ -381,7 +296,7 @@ public class MainScreenTest {
     /** J6: MENU opens the popup; Share shows the preview, whose button sends ACTION_SEND through a chooser. */
     @Test
     public void shareFromTheMenuPreviewsThenSends() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         String[] today = storedDay(beijing, 0);
         OppoMainActivity main = startMain(launcher()).get();
@@ -395,7 +310,7 @@ public class MainScreenTest {
 
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareInfoActivity.class.getName(), preview.getComponent().getClassName());
-        ShareInfoActivity shareScreen = startFrom(preview);
+        ShareInfoActivity shareScreen = startActivity(preview);
         assertEquals("Beijing", shownText(shareScreen, R.id.share_info_city_name));
         assertEquals(today[0] + "°", shownText(shareScreen, R.id.share_info_current_temp));
 
@@ -434,7 +349,7 @@ public class MainScreenTest {
     /** J8: the warning icon of today's weather opens the warning screen with the city's warning. */
     @Test
     public void warningIconOpensTheWarningScreen() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         warnToday(beijing);
         OppoMainActivity main = startMain(launcher()).get();
@@ -445,7 +360,7 @@ public class MainScreenTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("com.oppo.weather.warn_weather", next.getAction());
 
-        startFrom(next);
+        startActivity(next);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
@@ -456,7 +371,7 @@ public class MainScreenTest {
     /** E5 / J8: com.oppo.action.oppoWeather with warn_weather and city_id opens that city and its warning. */
     @Test
     public void warnWeatherExtraOpensTheCityAndItsWarning() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         followCity(SHANGHAI);
         warnToday(beijing);
@@ -475,10 +390,10 @@ public class MainScreenTest {
     /** The week-weather dialog (com.oppo.weather.WeekInfo, city_id = the city's area id) lists the city's days. */
     @Test
     public void weekWeatherDialogShowsTheCitysWeek() throws Exception {
-        useChinaData();
+        useAccuData(false);
         followCity(BEIJING);
 
-        startFrom(new Intent("com.oppo.weather.WeekInfo").putExtra("city_id", BEIJING));
+        startActivity(new Intent("com.oppo.weather.WeekInfo").putExtra("city_id", BEIJING));
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -494,8 +409,7 @@ public class MainScreenTest {
     @Test
     public void accuWeatherLinksOpenTheCitysPages() throws Exception {
         ShadowSystemProperties.override("persist.sys.oppo.region", "US");
-        mApp.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", true).commit();
-        AccuUtils.IS_ACCU_DATA = true;
+        useAccuData(true);
         // the first city the local search finds, picked as the add-city screen does
         CityAddLogic add = new CityAddLogic(mApp);
         GoCity beijing = add.getGoCityListWithFilter("Beijing").get(0);
@@ -539,7 +453,7 @@ public class MainScreenTest {
     /** A world city (China data source) shows the day that is today in that city. */
     @Test
     public void worldCityShowsTodayInItsOwnTime() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long london = followCity(LONDON);
         String[] today = storedDay(london, 0, TimeZone.getTimeZone("Europe/London"));
 
@@ -553,7 +467,7 @@ public class MainScreenTest {
     /** J16, China region: the curve of a world city is not offered; the dialog links to the web page. */
     @Test
     public void curveOfAWorldCityOffersTheWebPage() throws Exception {
-        useChinaData();
+        useAccuData(false);
         followCity(LONDON);
         OppoMainActivity main = startMain(launcher()).get();
         DaysWeatherLayout days = (DaysWeatherLayout) find(main, R.id.main_view_days_weather_layout);
@@ -572,7 +486,7 @@ public class MainScreenTest {
     /** With Fahrenheit chosen in the settings, the temperatures show in °F. */
     @Test
     public void fahrenheitSettingShowsDegreesFahrenheit() throws Exception {
-        useChinaData();
+        useAccuData(false);
         long beijing = followCity(BEIJING);
         String[] today = storedDay(beijing, 0);
         new SharedPrefSettings(mApp).setBooleanValue("temperature_sign", false);
@@ -591,10 +505,10 @@ public class MainScreenTest {
     /** The background is the weather's video clip, or its picture when the display setting says so. */
     @Test
     public void backgroundIsTheWeathersVideoOrPicture() throws Exception {
-        useChinaData();
+        useAccuData(false);
         followCity(BEIJING);
         OppoMainActivity main = startMain(launcher()).get();
-        OppoVideoView video = findType(main.getWindow().getDecorView(), OppoVideoView.class);
+        OppoVideoView video = findView(main.getWindow().getDecorView(), OppoVideoView.class);
         assertNotNull(video);
         Uri clip = video.getmVideoUri();
         assertNotNull(clip);
@@ -602,22 +516,8 @@ public class MainScreenTest {
 
         new SharedPrefSettings(mApp).setBooleanValue("show_video", false);
         main = startMain(launcher()).get();
-        assertNotNull(findType(main.getWindow().getDecorView(), PictureShowWeatherTypeLayout.class));
+        assertNotNull(findView(main.getWindow().getDecorView(), PictureShowWeatherTypeLayout.class));
         assertEquals("drawable", mApp.getResources().getResourceTypeName(PictureShowWeatherTypeLayout.getBackId()));
     }
 
-    private static <T extends View> T findType(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findType(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
