@@ -8,14 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.TwoStatePreference;
 import android.view.ViewGroup;
 
 import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
+import com.oppo.weather.TestUtil;
 import com.oppo.weather.views.main.PictureShowWeatherTypeLayout;
 import com.oppo.weather.views.main.VideoShowWeatherTypeLayout;
 
@@ -29,10 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import java.io.File;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 /** Display settings (J11): video or picture background, which the running main screen follows. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -42,14 +38,8 @@ public class DisplaySetTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
-        new File(data, "databases/weather.db").delete();
-        data.mkdirs();
         mApp = RuntimeEnvironment.getApplication();
-        SettingsTest.freshProcess();
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        FreshProcess.start();
     }
 
     @Test
@@ -60,7 +50,7 @@ public class DisplaySetTest {
         ViewGroup background = (ViewGroup) main.findViewById(R.id.main_view_weather_type_show_layout);
         assertTrue(background.getChildAt(0) instanceof VideoShowWeatherTypeLayout);
 
-        Activity display = SettingsTest.start(new Intent("com.oppo.weather.display_set"));
+        Activity display = TestUtil.startActivity(new Intent("com.oppo.weather.display_set"));
         SettingsTest.tap(display, "Picture");
         assertFalse(mApp.getSharedPreferences("data", 0).getBoolean("show_video", true));
         assertFalse(((TwoStatePreference) SettingsTest.row(display, "Animated")).isChecked());
@@ -68,7 +58,7 @@ public class DisplaySetTest {
         assertTrue(background.getChildAt(0) instanceof PictureShowWeatherTypeLayout);
 
         // The screen shows the saved choice when it opens again.
-        display = SettingsTest.start(new Intent("com.oppo.weather.display_set"));
+        display = TestUtil.startActivity(new Intent("com.oppo.weather.display_set"));
         assertTrue(((TwoStatePreference) SettingsTest.row(display, "Picture")).isChecked());
     }
 }

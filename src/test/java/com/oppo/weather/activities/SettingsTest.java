@@ -11,12 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -28,16 +24,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nearme.feedback.activity.FeedbackActivity;
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.DeviceZone;
 import com.oppo.weather.R;
 import com.oppo.weather.TestUtil;
-import com.oppo.weather.logics.CityAddLogic;
-import com.oppo.weather.utils.AccuUtils;
 import com.oppo.weather.utils.OppoUtils;
-import com.oppo.weather.utils.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,14 +45,9 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The settings screen (J9) and the screens it opens: notification settings (J12), About (J13),
  *  feedback (J14) and the upgrade check (J15). */
@@ -65,85 +55,52 @@ import java.util.concurrent.TimeUnit;
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
-    private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
     private static final Uri WEATHER_INFO = Uri.parse("content://com.oppo.weather.provider.data/weather_info");
     /** area._id of Beijing in the bundled database. */
     private static final long BEIJING = 1;
 
-    private TimeZone mZone;
+    /** The device is set to China time, as the China data are dated. */
+    @Rule
+    public final DeviceZone mZone = new DeviceZone("Asia/Shanghai");
+
     private Application mApp;
 
     @Before
     public void setUp() throws Exception {
-        mZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        File data = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
-        new File(data, "databases/weather.db").delete();
-        data.mkdirs();
         mApp = RuntimeEnvironment.getApplication();
-        freshProcess();
         // The application's own data-source check (an AsyncTask) finishes first.
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        FreshProcess.start();
     }
 
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(mZone);
-    }
-
-    /** Statics outlive a test in Robolectric's sandbox but not a process: the settings singleton would
-     *  keep the previous test's application and read its preferences. */
-    static void freshProcess() throws Exception {
-        Field instance = SharedPreferencesUtils.class.getDeclaredField("mSharedPreferencesUtils");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /** Opens the screen an implicit intent names, resolved through the manifest as the app's startActivity is. */
-    static Activity start(Intent intent) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        if (intent.getComponent() == null) {
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent,
-                    PackageManager.MATCH_DEFAULT_ONLY);
-            assertEquals("activities for " + intent, 1, found.size());
-            intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+    /** The position of the preference row with this title on a preference screen's list, or -1. */
+    private static int position(ListView list, String title) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
+                return i;
+            }
         }
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
-                intent.getComponent().getClassName(), true, app.getClassLoader());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return -1;
     }
 
     /** The preference row with this title on a preference screen. */
     static Preference row(Activity activity, String title) {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
-                return (Preference) item;
-            }
-        }
-        return null;
+        int i = position(list, title);
+        return i < 0 ? null : (Preference) list.getAdapter().getItem(i);
     }
 
     /** Taps the preference row with this title, as a person does. */
     static Preference tap(Activity activity, String title) {
         ListView list = (ListView) activity.findViewById(android.R.id.list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, adapter.getItemId(i));
-                shadowOf(Looper.getMainLooper()).idle();
-                return (Preference) item;
-            }
+        int i = position(list, title);
+        if (i < 0) {
+            throw new AssertionError("no row " + title);
         }
-        throw new AssertionError("no row " + title);
+        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Preference) list.getAdapter().getItem(i);
     }
 
     private SharedPreferences data() {
@@ -158,15 +115,8 @@ public class SettingsTest {
 
     @Test
     public void fahrenheitChosenInSettingsIsShownOnTheMainScreen() throws Exception {
-        mApp.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", false).commit();
-        AccuUtils.IS_ACCU_DATA = false;
-        new CityAddLogic(mApp).dealWithChooseCity(BEIJING);
-        TestUtil.idleUntil(() -> {
-            try (Cursor c = mApp.getContentResolver().query(ATTENT_CITY, new String[] {"update_time"}, null, null,
-                    null)) {
-                return c.moveToFirst() && c.getLong(0) > 0;
-            }
-        }, 30000);
+        TestUtil.useAccuData(false);
+        TestUtil.followCity(BEIJING);
 
         // The main screen's menu opens the settings by their action.
         ActivityController<OppoMainActivity> mainScreen = Robolectric.buildActivity(OppoMainActivity.class,
@@ -183,7 +133,7 @@ public class SettingsTest {
         assertEquals("com.oppo.weather.weather_set", open.getAction());
         mainScreen.pause().stop();
 
-        Activity settings = start(open);
+        Activity settings = TestUtil.startActivity(open);
         TwoStatePreference fahrenheit = (TwoStatePreference) tap(settings, "Fahrenheit (°F)");
         assertTrue(fahrenheit.isChecked());
         assertFalse(((TwoStatePreference) row(settings, "Celsius (°C)")).isChecked());
@@ -209,21 +159,21 @@ public class SettingsTest {
 
     @Test
     public void startupSwitchIsSavedAndVoiceSwitchOnlyOnRomV2() throws Exception {
-        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
         assertNull(row(settings, "Weather voice"));
         TwoStatePreference startup = (TwoStatePreference) tap(settings, "Update on start");
         assertFalse(startup.isChecked());
         assertFalse(data().getBoolean("startup_update", true));
 
         ShadowSystemProperties.override("ro.build.version.opporom", "V2.0");
-        settings = start(new Intent("com.oppo.weather.weather_set"));
+        settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
         tap(settings, "Weather voice");
         assertEquals(0, Settings.System.getInt(mApp.getContentResolver(), "oppo_switch_weather_voice", 1));
     }
 
     @Test
     public void settingsEntriesOpenTheirScreens() throws Exception {
-        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
         tap(settings, "Display");
         assertEquals("com.oppo.weather.display_set", nextStarted(settings).getAction());
         tap(settings, "Auto update");
@@ -236,9 +186,9 @@ public class SettingsTest {
 
     @Test
     public void notificationSettingsAreSavedWhereTheNotificationsReadThem() throws Exception {
-        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
         tap(settings, "Weather push");
-        Activity push = start(nextStarted(settings));
+        Activity push = TestUtil.startActivity(nextStarted(settings));
         tap(push, "Bad weather alerts");
         tap(push, "Daily forecast");
         tap(push, "Weekly forecast");
@@ -246,15 +196,15 @@ public class SettingsTest {
         assertFalse(data().getBoolean("weather_push", true));
         assertFalse(data().getBoolean("weekinfo_remind", true));
         // The screen shows the saved choices when it opens again.
-        push = start(new Intent(mApp, WeatherPushActivity.class));
+        push = TestUtil.startActivity(new Intent(mApp, WeatherPushActivity.class));
         assertFalse(((TwoStatePreference) row(push, "Daily forecast")).isChecked());
     }
 
     @Test
     public void aboutShowsTheVersionAndOpensTheDataSource() throws Exception {
-        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
         tap(settings, "About");
-        Activity about = start(nextStarted(settings));
+        Activity about = TestUtil.startActivity(nextStarted(settings));
         String version = OppoUtils.getPackInfo(mApp).versionName;
         assertNotNull(row(about, "Version " + version));
         tap(about, "Data source");
@@ -265,14 +215,14 @@ public class SettingsTest {
 
     @Test
     public void feedbackOpensTheFeedbackScreen() throws Exception {
-        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
         tap(settings, "Feedback");
         assertEquals(FeedbackActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
 
     @Test
     public void upgradeCheckFindsNoUpgrade() throws Exception {
-        Activity settings = start(new Intent("com.oppo.weather.weather_set"));
+        Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
         ShadowLog.clear();
         tap(settings, "Check for updates");
         boolean checked = false;

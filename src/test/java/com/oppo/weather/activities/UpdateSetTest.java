@@ -3,7 +3,6 @@ package com.oppo.weather.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +12,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.TwoStatePreference;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
+import com.oppo.weather.TestUtil;
 import com.oppo.weather.views.settings.UpdateFrequencySeekBar;
 import com.oppo.widget.OppoSwitch;
 
@@ -37,11 +35,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 /** Auto-update settings (J10): the switch, the frequency and the time range, and the scheduler that follows them. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -54,14 +47,8 @@ public class UpdateSetTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
-        new File(data, "databases/weather.db").delete();
-        data.mkdirs();
         mApp = RuntimeEnvironment.getApplication();
-        SettingsTest.freshProcess();
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        FreshProcess.start();
     }
 
     private SharedPreferences data() {
@@ -69,7 +56,7 @@ public class UpdateSetTest {
     }
 
     private Activity open() throws Exception {
-        return SettingsTest.start(new Intent("com.oppo.weather.update_set"));
+        return TestUtil.startActivity(new Intent("com.oppo.weather.update_set"));
     }
 
     private static SeekBar seekBar(Activity activity) {
