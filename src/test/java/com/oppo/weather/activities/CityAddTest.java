@@ -6,16 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +18,9 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
+import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.ex.databases.GoCityDBHelper;
@@ -43,18 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** J4: add a city: browse the provinces or search (China region), search the local GO/AccuWeather lists or online (elsewhere). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +56,7 @@ public class CityAddTest {
 
     @Before
     public void device() {
-        freshDatabase();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        new ShadowConnectivityManager().setActiveNetworkInfo(wifi);
+        TestDevice.fresh();
         AccuUtils.IS_ACCU_DATA = false;
     }
 
@@ -215,49 +201,22 @@ public class CityAddTest {
         assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
     }
 
-    /**
-     * Lets the background work that the test started (weather updates on AsyncTasks and on the
-     * http_request threads) end before the next test replaces the database.
-     */
+    /** Lets the background work that the test started end before the next test replaces the database. */
     @After
     public void settle() throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            done.await(20, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            boolean busy = Thread.getAllStackTraces().keySet().stream().anyMatch(
-                    t -> t.getName().startsWith("http_request") && t.getState() == Thread.State.RUNNABLE);
-            quiet = busy ? 0 : quiet + 1;
-            Thread.sleep(100);
-        }
+        FreshProcess.settle();
     }
 
     // ----------------------------------------------------------------
 
-    /** The app's folder as a newly installed app has it: the bundled database is copied anew. */
-    static void freshDatabase() {
-        File app = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
-        File[] old = new File(app, "databases").listFiles();
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
-        }
-        app.mkdirs();
-    }
-
-    static <T extends Activity> T start(String action, Class<T> cls) {
+    static <T extends Activity> T start(String action, Class<T> cls) throws Exception {
         return start(new Intent(action), cls);
     }
 
-    /** Starts the activity that the intent resolves to, as the system does. */
-    static <T extends Activity> T start(Intent intent, Class<T> cls) {
-        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertEquals(cls.getName(), found.get(0).activityInfo.name);
-        intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Starts the activity that the intent resolves to, as the system does: the one of this class. */
+    static <T extends Activity> T start(Intent intent, Class<T> cls) throws Exception {
+        T activity = TestUtil.startActivity(intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
         return activity;
     }
 
@@ -275,7 +234,7 @@ public class CityAddTest {
     /** Types the text in the search fragment's search field and returns the result list. */
     static ListView type(Activity activity, String text) {
         View fragment = activity.getFragmentManager().findFragmentById(R.id.search_fragment).getView();
-        SearchView search = findSearchView(fragment);
+        SearchView search = TestUtil.findView(fragment, SearchView.class);
         search.setQuery(text, false);
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) fragment.findViewById(R.id.fragment_serrch_city_list);
@@ -284,26 +243,11 @@ public class CityAddTest {
     /** The search key of the keyboard in the search field. */
     static void searchKey(Activity activity) {
         View fragment = activity.getFragmentManager().findFragmentById(R.id.search_fragment).getView();
-        SearchView search = findSearchView(fragment);
+        SearchView search = TestUtil.findView(fragment, SearchView.class);
         TextView field = (TextView) search.findViewById(
                 search.getResources().getIdentifier("search_src_text", "id", "android"));
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static SearchView findSearchView(View view) {
-        if (view instanceof SearchView) {
-            return (SearchView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SearchView found = findSearchView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static View find(View root, String text) {
@@ -345,14 +289,7 @@ public class CityAddTest {
     }
 
     static List<String> column(Uri uri, String column, String where) {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        List<String> out = new ArrayList<>();
-        try (Cursor c = resolver.query(uri, new String[] { column }, where, null,
-                ATTENT_CITY.equals(uri) ? "sort ASC" : null)) {
-            while (c != null && c.moveToNext()) {
-                out.add(c.getString(0));
-            }
-        }
-        return out;
+        return TestUtil.column(RuntimeEnvironment.getApplication().getContentResolver().query(uri,
+                new String[] { column }, where, null, ATTENT_CITY.equals(uri) ? "sort ASC" : null), column);
     }
 }

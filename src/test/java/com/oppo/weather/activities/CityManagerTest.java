@@ -10,10 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +17,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
 
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
+import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.logics.SharedPrefSettings;
@@ -36,10 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,16 +48,13 @@ public class CityManagerTest {
 
     @Before
     public void device() {
-        CityAddTest.freshDatabase();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        new ShadowConnectivityManager().setActiveNetworkInfo(wifi);
+        TestDevice.fresh();
         AccuUtils.IS_ACCU_DATA = false;
     }
 
     @After
     public void settle() throws Exception {
-        new CityAddTest().settle();
+        FreshProcess.settle();
     }
 
     /** Follows the areas with these _ids, in this order. */
@@ -142,14 +135,7 @@ public class CityManagerTest {
     @Test
     public void locateButtonAddsTheCityOfTheLocationFix() throws Exception {
         follow(1);
-        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-            Location fix = new Location(provider);
-            fix.setLatitude(22.543); // 深圳
-            fix.setLongitude(114.058);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(lm).setLastKnownLocation(provider, fix);
-        }
+        TestDevice.locatedAt(22.543, 114.058); // 深圳
         CityManagerActivity activity = CityAddTest.start("com.oppo.weather.city_manager", CityManagerActivity.class);
 
         CityAddTest.click(activity.findViewById(R.id.city_manager_location_button));

@@ -12,7 +12,6 @@ import com.oppo.weather.R;
 import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.databases.AttentCityDataHelper;
-import com.oppo.weather.provider.columns.AttendCityColumns;
 import com.oppo.weather.provider.columns.WeatherInfoColumns;
 import com.oppo.weather.utils.AccuUtils;
 
@@ -44,7 +43,7 @@ public class LifeInfoTest {
         long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
         app.startService(new Intent("com.oppo.weather.download_weatherinfo")
                 .putExtra("update_all", false).putExtra("city_id", id));
-        TestUtil.idleUntil(() -> updated(app, id), 30000);
+        TestUtil.idleUntil(() -> TestUtil.updateTime(id) > 0, 30000); // the update ends by saving it
         String clothing;
         int highChange;
         try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI,
@@ -70,13 +69,5 @@ public class LifeInfoTest {
         assertTrue(temp, temp.contains(app.getString(R.string.weather_compare_max) + change));
         assertEquals(app.getString(R.string.life_info_title_prefix) + "Beijing"
                 + app.getString(R.string.life_info_title_suffix), screen.getTitle().toString());
-    }
-
-    /** The update ends by saving the city's update time. */
-    private static boolean updated(Application app, long id) {
-        try (Cursor c = app.getContentResolver().query(AttendCityColumns.CONTENT_URI, new String[] { "update_time" },
-                "_id=?", new String[] { "" + id }, null)) {
-            return c.moveToFirst() && c.getLong(0) > 0;
-        }
     }
 }

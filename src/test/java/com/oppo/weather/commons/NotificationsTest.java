@@ -15,13 +15,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.oppo.weather.OppoMainActivity;
+import com.oppo.weather.DeviceZone;
 import com.oppo.weather.R;
 import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
@@ -33,6 +32,7 @@ import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +55,11 @@ public class NotificationsTest {
 
     private static final String PUSH_SERVICE = "com.oppo.weather.weather_push_service";
 
-    private TimeZone mZone;
+    @Rule
+    public final DeviceZone mZone = new DeviceZone();
 
     @Before
     public void setUp() {
-        mZone = TimeZone.getDefault();
         TestDevice.fresh();
         AccuUtils.IS_ACCU_DATA = false;
     }
@@ -67,7 +67,6 @@ public class NotificationsTest {
     @After
     public void tearDown() {
         TestDevice.noProxy();
-        TimeZone.setDefault(mZone);
     }
 
     // ------------------------------------------------------------------ B3
@@ -126,14 +125,7 @@ public class NotificationsTest {
     @Test
     public void locatedCityChangeShowsWeekForecastWhoseTapOpensTheWeek() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-            Location fix = new Location(provider);
-            fix.setLatitude(39.9);
-            fix.setLongitude(116.4);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(lm).setLastKnownLocation(provider, fix);
-        }
+        TestDevice.locatedAt(39.9, 116.4);
 
         app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
         Notification n = awaitNotification(app, "LocationWeatherNotifyHelper", 1); // area id of 北京

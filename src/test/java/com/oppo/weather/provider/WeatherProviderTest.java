@@ -1,5 +1,6 @@
 package com.oppo.weather.provider;
 
+import static com.oppo.weather.TestUtil.column;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.AsyncTask;
 
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.Before;
@@ -22,8 +23,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The provider content://com.oppo.weather.provider.data as another app (widget, contacts, dialer) uses it:
@@ -39,9 +38,7 @@ public class WeatherProviderTest {
     @Before
     public void setUp() throws Exception {
         // The application's start task may set the data source flag; let it finish before a test sets it.
-        CountDownLatch started = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
-        assertTrue(started.await(10, TimeUnit.SECONDS));
+        FreshProcess.drainSerialExecutor();
         mResolver = RuntimeEnvironment.getApplication().getContentResolver();
     }
 
@@ -304,16 +301,6 @@ public class WeatherProviderTest {
         Cursor c = query(table, null, "sort ASC");
         while (c.moveToNext()) {
             out.add(c.getString(c.getColumnIndexOrThrow("city_name")) + ":" + c.getInt(c.getColumnIndexOrThrow("sort")));
-        }
-        c.close();
-        return out;
-    }
-
-    private static List<String> column(Cursor c, String name) {
-        List<String> out = new ArrayList<String>();
-        int index = c.getColumnIndexOrThrow(name);
-        while (c.moveToNext()) {
-            out.add(c.getString(index));
         }
         c.close();
         return out;
