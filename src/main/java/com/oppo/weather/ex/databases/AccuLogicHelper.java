@@ -39,7 +39,7 @@ public class AccuLogicHelper {
 				if (flag != -1) {
 					SharedPrefSettings setting = new SharedPrefSettings(mContext);
 					setting.setLongValue("get_current_time", System.currentTimeMillis());
-					mAttentCityDataHelper.setCurrentAttentCityId(city.getKey());
+					mAttentCityDataHelper.setCurrentAttentCityId(mAttentCityDataHelper.getLocalId());
 				}
 			} else {
 				flag = saveCityAsNormalCity(city);

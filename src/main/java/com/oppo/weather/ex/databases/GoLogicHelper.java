@@ -43,7 +43,7 @@ public class GoLogicHelper {
 				if (flag != -1) {
 					SharedPrefSettings setting = new SharedPrefSettings(mContext);
 					setting.setLongValue("get_current_time", System.currentTimeMillis());
-					mAttentCityDataHelper.setCurrentAttentCityId(OppoUtils.getGoCityId(city));
+					mAttentCityDataHelper.setCurrentAttentCityId(mAttentCityDataHelper.getLocalId());
 				}
 			} else {
 				flag = saveCityAsNormalCity(city, localName, nameEn, lacale);

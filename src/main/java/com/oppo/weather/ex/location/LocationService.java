@@ -25,6 +25,7 @@ import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.databases.models.AttendCity;
 import com.oppo.weather.ex.databases.AccuLogicHelper;
 import com.oppo.weather.ex.databases.GoLogicHelper;
+import com.oppo.weather.logics.GetLocationLogic;
 import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.utils.AccuUtils;
 import com.oppo.weather.utils.OppoUtils;
@@ -299,18 +300,18 @@ public class LocationService extends Service {
 
     private int saveAccuCity(LocationDataBean city) {
         if (city == null || city.getKey() == null || mIsCanceled) {
-            return AccuUtils.MSG_GETCITY_FAILURE;
+            return GetLocationLogic.MSG_GETCITY_FAILURE;
         }
         String key = city.getKey();
         int result;
         if (isLocatedCity(key)) {
-            result = AccuUtils.MSG_GETCITY_EXISTED;
+            result = GetLocationLogic.MSG_GETCITY_EXISTED;
+            setLocatedCityCurrent();
         } else {
             int flag = new AccuLogicHelper(this).saveAccuAttentCity(city, mIsAuto);
-            result = flag == -1 ? AccuUtils.MSG_GETCITY_FAILURE : AccuUtils.MSG_GETCITY_SUCCESS;
+            result = flag == -1 ? GetLocationLogic.MSG_GETCITY_FAILURE : GetLocationLogic.MSG_GETCITY_SUCCESS;
         }
-        if (result != AccuUtils.MSG_GETCITY_FAILURE) {
-            setLocatedCityCurrent();
+        if (result != GetLocationLogic.MSG_GETCITY_FAILURE) {
             OppoUtils.updateAccuWeatherStart(this, key, false);
         }
         return result;
@@ -318,19 +319,19 @@ public class LocationService extends Service {
 
     private int saveGoCity(CityBean city) {
         if (city == null || city.getmCityId() == null || mIsCanceled) {
-            return AccuUtils.MSG_GETCITY_FAILURE;
+            return GetLocationLogic.MSG_GETCITY_FAILURE;
         }
         String goCityCode = city.getmCityId();
         int result;
         if (isLocatedCity(goCityCode)) {
-            result = AccuUtils.MSG_GETCITY_EXISTED;
+            result = GetLocationLogic.MSG_GETCITY_EXISTED;
+            setLocatedCityCurrent();
         } else {
             int flag = new GoLogicHelper(this).saveGoAttentCity(city, mIsAuto, city.getmCity(),
                     city.getmCity(), city.getmLang());
-            result = flag == -1 ? AccuUtils.MSG_GETCITY_FAILURE : AccuUtils.MSG_GETCITY_SUCCESS;
+            result = flag == -1 ? GetLocationLogic.MSG_GETCITY_FAILURE : GetLocationLogic.MSG_GETCITY_SUCCESS;
         }
-        if (result != AccuUtils.MSG_GETCITY_FAILURE) {
-            setLocatedCityCurrent();
+        if (result != GetLocationLogic.MSG_GETCITY_FAILURE) {
             OppoUtils.updateGoWeatherStart(this, goCityCode, false);
         }
         return result;
@@ -345,7 +346,8 @@ public class LocationService extends Service {
     }
 
     /**
-     * 记下定位时间, 定位城市设为当前城市
+     * 又定位到同一城市: 记下定位时间, 定位城市设为当前城市
+     * (新的定位城市由AccuLogicHelper/GoLogicHelper保存并设为当前城市)
      */
     private void setLocatedCityCurrent() {
         SharedPrefSettings setting = new SharedPrefSettings(this);
