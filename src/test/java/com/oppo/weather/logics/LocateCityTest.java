@@ -105,7 +105,7 @@ public class LocateCityTest {
         assertEquals("上海", located()[0]);
         assertEquals(Integer.valueOf(1), mResults.get(0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> hasWeather(located()[2]));
+        waitFor(() -> hasWeather("city_id", located()[2]));
     }
 
     @Test
@@ -127,6 +127,7 @@ public class LocateCityTest {
         assertEquals("623", located()[1]);
         assertEquals("1", located()[3]);
         assertEquals(1, count(null));
+        waitFor(() -> hasWeather("go_city_code", located()[1]));
     }
 
     @Test
@@ -145,6 +146,7 @@ public class LocateCityTest {
         assertTrue(screenShows(manager, "Tokyo"));
         assertEquals("go1850147", located()[1]);
         assertEquals("1", located()[3]);
+        waitFor(() -> hasWeather("go_city_code", located()[1]));
 
         // Located again in the same city: result "existed".
         manager.findViewById(R.id.city_manager_location_button).performClick();
@@ -311,10 +313,11 @@ public class LocateCityTest {
         return shadowOf((AlertDialog) dialog).getTitle().toString();
     }
 
-    private static boolean hasWeather(String attentCityId) {
+    /** Whether the provider holds weather for the followed city: column city_id (China) or go_city_code. */
+    private static boolean hasWeather(String column, String value) {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-                Uri.parse("content://com.oppo.weather.provider.data/weather_info/" + attentCityId),
-                null, null, null, null)) {
+                Uri.parse("content://com.oppo.weather.provider.data/weather_info"),
+                null, column + "=?", new String[] { value }, null)) {
             return c != null && c.getCount() > 0;
         }
     }
