@@ -58,9 +58,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** J3: locating the current city, in the China region (the location app) and elsewhere (LocationService). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,9 +88,8 @@ public class LocateCityTest {
 
     @After
     public void tearDown() throws Exception {
-        // The app's background work (weather updates) ends before the next test's app starts.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        TestUtil.idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 30000);
+        // The app's background work (weather updates, requests) ends before the next test's app starts.
+        TestUtil.idleUntil(() -> !appCodeRunsInBackground(), 30000);
     }
 
     @Test
@@ -159,9 +158,11 @@ public class LocateCityTest {
     @Test
     public void locatedNameIsShortenedToAKnownArea() throws Exception {
         Application app = device("CN", false);
-        app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
         shadowOf(Looper.getMainLooper()).idle();
-        // The location app answers with a longer name than the area table holds.
+        app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // The location app answers with a longer name than the area table holds (before the host's own
+        // answer, which has no name without a fix).
         app.sendBroadcast(new Intent("com.oppo.weather.action.auto_get_location").putExtra("cityname", "海淀区"));
         waitFor(() -> mResults.size() == 1);
         assertEquals("[1]", mResults.toString());
@@ -192,8 +193,9 @@ public class LocateCityTest {
     @Test
     public void cancelStopsLocating() throws Exception {
         device("US", true);
-        // No fix yet: the app waits for one.
+        // No fix yet: the app waits for one (the main screen has settled: it asks again on its first refresh).
         startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> ShadowDeviceContextImpl.getRunningService(LOCATION_SERVICE) != null);
         assertEquals("Locating", progressTitle());
 
@@ -220,6 +222,20 @@ public class LocateCityTest {
     }
 
     // --- helpers ---
+
+    private static boolean appCodeRunsInBackground() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.oppo.") || frame.getClassName().startsWith("com.jb.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     private static void delete(File file) {
         File[] children = file.listFiles();
