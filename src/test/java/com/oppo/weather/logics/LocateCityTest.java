@@ -35,7 +35,6 @@ import com.oppo.weather.R;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.activities.CityManagerActivity;
 import com.oppo.weather.host.ShadowDeviceContextImpl;
-import com.oppo.weather.host.ShadowLocationSettings;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -65,7 +63,6 @@ import java.util.concurrent.CountDownLatch;
 /** J3: locating the current city, in the China region (the location app) and elsewhere (LocationService). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = ShadowLocationSettings.class)
 public class LocateCityTest {
 
     private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
