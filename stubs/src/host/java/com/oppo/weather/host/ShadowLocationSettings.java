@@ -5,7 +5,7 @@
  * manager's provider state, which a test or the start program sets with
  * shadowOf(locationManager).setProviderEnabled(provider, enabled); everything else of Settings.Secure
  * stays Robolectric's.
- * Registered per test class with @Config(shadows = ShadowLocationSettings.class).
+ * Registered for every test in src/test/resources/robolectric.properties.
  */
 package com.oppo.weather.host;
 
