@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.oppo.weather.DeviceZone;
 import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
 import com.oppo.weather.TestUtil;
@@ -25,6 +26,7 @@ import com.oppo.weather.views.settings.UpdateFrequencySeekBar;
 import com.oppo.widget.OppoSwitch;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class UpdateSetTest {
     private static final String CHANGED = "com.oppo.weather.action.auto_update_setting_changed";
     private static final long HOUR = 3600 * 1000L;
+
+    /**
+     * "All day" starts at 00:00 plus a random 0-29 min, and a next update that falls before that start is
+     * scheduled as the receiver's broadcast, not as the update: a device where it is 06:00 now never has
+     * now + 1 to 12 h there.
+     */
+    @Rule
+    public final DeviceZone mZone = DeviceZone.atLocalHour(6);
 
     private Application mApp;
 
