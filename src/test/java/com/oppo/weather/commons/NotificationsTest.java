@@ -15,6 +15,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.ContentObserver;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import com.oppo.weather.activities.WeatherPushShowActivity;
 import com.oppo.weather.activities.WeekWeatherActivity;
 import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.logics.SharedPrefSettings;
+import com.oppo.weather.provider.columns.WeatherInfoColumns;
+import com.oppo.weather.update.UpdateWeatherLogic;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.After;
@@ -45,7 +49,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.TimeZone;
 
 /** The severe-weather, week-forecast and daily push notifications (B3, B4, B5). */
@@ -57,6 +60,8 @@ public class NotificationsTest {
 
     @Rule
     public final DeviceZone mZone = new DeviceZone();
+
+    private boolean mCheckFirst;
 
     @Before
     public void setUp() {
@@ -264,22 +269,47 @@ public class NotificationsTest {
 
     /** Makes the device's local time `hour` o'clock now (a whole-hour zone). */
     private static void localHour(int hour) {
-        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = ((hour - utc) % 24 + 24) % 24;
-        if (offset > 12) {
-            offset -= 24;
-        }
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        TimeZone.setDefault(DeviceZone.zoneWhereItIs(hour));
     }
 
-    /** Updates one attent city through the China update service, as the main screen does. */
-    private static void update(Application app, long attentCityId) {
+    /**
+     * Updates one attent city through the China update service, as the main screen does. The update starts
+     * its bad-weather check (which reads the city's old warning) on a thread of its own just before it
+     * writes the new rows; a device has that thread read first, and so does the test: the update's first
+     * written row holds it until the check has ended.
+     */
+    private void update(Application app, long attentCityId) {
+        if (!mCheckFirst) {
+            mCheckFirst = true;
+            app.getContentResolver().registerContentObserver(WeatherInfoColumns.CONTENT_URI, true,
+                    new ContentObserver(null) {
+                        @Override
+                        public void onChange(boolean selfChange, Uri uri) {
+                            awaitBadWeatherCheck();
+                        }
+                    });
+        }
         app.startService(new Intent("com.oppo.weather.download_weatherinfo")
                 .putExtra("update_all", false).putExtra("city_id", attentCityId));
     }
 
-    /** Updates and waits for the update's end (and the bad-weather check it starts on its own thread). */
-    private static void updateAndWait(Application app, long attentCityId) throws Exception {
+    /** Waits (on the writing thread) for the bad-weather check threads of UpdateWeatherLogic to end. */
+    private static void awaitBadWeatherCheck() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            Class<?> outer = t.getClass().getEnclosingClass();
+            if (t != Thread.currentThread() && outer != null
+                    && outer.getName().equals(UpdateWeatherLogic.class.getName())) {
+                try {
+                    t.join(10000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+    }
+
+    /** Updates and waits for the update's end (the bad-weather check it started has ended before its write). */
+    private void updateAndWait(Application app, long attentCityId) throws Exception {
         boolean[] done = new boolean[1];
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -289,7 +319,6 @@ public class NotificationsTest {
         }, new IntentFilter("com.oppo.weather.action.updatecomplete"));
         update(app, attentCityId);
         TestUtil.idleUntil(() -> done[0], 30000);
-        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
