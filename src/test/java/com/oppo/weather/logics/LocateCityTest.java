@@ -20,10 +20,7 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -32,6 +29,8 @@ import android.widget.TextView;
 
 import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.R;
+import com.oppo.weather.FreshProcess;
+import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.activities.CityManagerActivity;
 import com.oppo.weather.host.ShadowDeviceContextImpl;
@@ -46,19 +45,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 
 /** J3: locating the current city, in the China region (the location app) and elsewhere (LocationService). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +69,7 @@ public class LocateCityTest {
     @Before
     public void setUp() {
         // A mobile network (no config-server check on start), set before the app starts.
-        new ShadowConnectivityManager().setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-                NetworkInfo.State.CONNECTED));
-        // A device where the app has never run: no database yet.
-        File appData = new File(Environment.getDataDirectory(), "data/com.oppo.weather");
-        appData.mkdirs();
-        delete(new File(appData, "databases"));
+        TestDevice.network(ConnectivityManager.TYPE_MOBILE);
     }
 
     @After
@@ -92,7 +81,7 @@ public class LocateCityTest {
     @Test
     public void chinaFixBecomesLocatedCity() throws Exception {
         Application app = device("CN", false);
-        setFix(app, 31.23, 121.47);
+        TestDevice.locatedAt(31.23, 121.47);
         // No followed city yet: the main screen locates at once, showing its progress dialog.
         Activity main = startMain();
         assertEquals("Locating", progressTitle());
@@ -108,7 +97,7 @@ public class LocateCityTest {
     public void accuFixFromWidgetSignalBecomesCurrentLocatedCityAndAnHourLaterANewFixReplacesIt()
             throws Exception {
         Application app = device("US", true);
-        setFix(app, 51.5, -0.12);
+        TestDevice.locatedAt(51.5, -0.12);
         // The widget's refresh signal locates in the background (no screen open).
         app.sendBroadcast(new Intent("com.oppo.weatherwidget.WEATHER_UPDATE"));
         waitFor(() -> mResults.size() == 1);
@@ -116,7 +105,7 @@ public class LocateCityTest {
         assertEquals("1", located()[3]);
 
         // Two hours later, elsewhere: the main screen locates again when it starts.
-        setFix(app, 48.86, 2.35);
+        TestDevice.locatedAt(48.86, 2.35);
         new SharedPrefSettings(app).setLongValue("get_current_time", System.currentTimeMillis() - 7200000L);
         Activity main = startMain();
         waitFor(() -> mResults.size() == 2 && screenShows(main, "Paris"));
@@ -129,7 +118,7 @@ public class LocateCityTest {
     @Test
     public void goFixFromCityManagerBecomesCurrentLocatedCity() throws Exception {
         Application app = device("US", false);
-        setFix(app, 35.69, 139.69);
+        TestDevice.locatedAt(35.69, 139.69);
         Activity manager = Robolectric.buildActivity(CityManagerActivity.class,
                 new Intent("com.oppo.weather.city_manager")).setup().get();
 
@@ -169,12 +158,12 @@ public class LocateCityTest {
     @Test
     public void chinaNewLocationReplacesLocatedCityAfterConfirmation() throws Exception {
         Application app = device("CN", false);
-        setFix(app, 39.9, 116.4);
+        TestDevice.locatedAt(39.9, 116.4);
         startMain();
         waitFor(() -> located() != null);
         assertEquals("北京", located()[0]);
 
-        setFix(app, 31.23, 121.47);
+        TestDevice.locatedAt(31.23, 121.47);
         app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
         waitFor(() -> shownDialog("Location changed") != null);
         AlertDialog ask = shownDialog("Location changed");
@@ -234,15 +223,6 @@ public class LocateCityTest {
         return false;
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
 
     /** Lets the app run (its delayed messages too: the main looper's clock goes on) until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -259,9 +239,7 @@ public class LocateCityTest {
     private Application device(String region, boolean accu) throws Exception {
         ShadowSystemProperties.override("persist.sys.oppo.region", region);
         Application app = RuntimeEnvironment.getApplication();
-        CountDownLatch started = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
-        started.await();
+        FreshProcess.drainSerialExecutor();
         app.getSharedPreferences("share", Context.MODE_PRIVATE).edit()
                 .putBoolean("data_source_type", accu).commit();
         AccuUtils.IS_ACCU_DATA = accu;
@@ -274,16 +252,6 @@ public class LocateCityTest {
         return app;
     }
 
-    private static void setFix(Context context, double lat, double lon) {
-        LocationManager lm = context.getSystemService(LocationManager.class);
-        for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-            Location fix = new Location(provider);
-            fix.setLatitude(lat);
-            fix.setLongitude(lon);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(lm).setLastKnownLocation(provider, fix);
-        }
-    }
 
     private static Activity startMain() {
         return Robolectric.buildActivity(OppoMainActivity.class,
