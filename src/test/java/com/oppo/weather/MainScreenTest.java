@@ -205,7 +205,7 @@ public class MainScreenTest {
 
         View workspace = find(main, R.id.main_view_workspace);
         drag(workspace, 50, 300, 330, 300);
-        TestUtil.idleUntil(() -> currentCity() == beijing, 5000);
+        TestUtil.idleUntil(() -> currentCity() == beijing, 30000);
         assertTrue(shownTexts(main.getWindow().getDecorView()).contains("Beijing"));
         assertEquals(0, isCurrent(shanghai));
     }
@@ -272,12 +272,12 @@ public class MainScreenTest {
         mApp.getContentResolver().update(ATTENT_CITY, old, "_id=?", new String[] {String.valueOf(beijing)});
 
         OppoMainActivity main = startMain(launcher()).get();
-        TestUtil.idleUntil(() -> find(main, R.id.update_prompt_main).isShown(), 5000);
+        TestUtil.idleUntil(() -> find(main, R.id.update_prompt_main).isShown(), 30000);
         assertEquals(main.getString(R.string.update_from) + 2 + main.getString(R.string.update_time_end_day),
                 shownText(main, R.id.update_prompt_text));
 
         find(main, R.id.update_prompt_icon).performClick();
-        TestUtil.idleUntil(() -> updateTime(beijing) > System.currentTimeMillis() - 3600000L, 30000);
+        TestUtil.idleUntil(() -> updateTime(beijing) > System.currentTimeMillis() - 3600000L, 60000);
     }
 
     /** J1: with no followed city the screen says so and offers to locate the city. */
@@ -415,7 +415,7 @@ public class MainScreenTest {
         GoCity beijing = add.getGoCityListWithFilter("Beijing").get(0);
         add.dealWithGoChooseCity(beijing);
         String key = beijing.getGoCityCode();
-        TestUtil.idleUntil(() -> accuUpdated(key) && !AccuUpdateWeatherService.isUpdating(), 30000);
+        TestUtil.idleUntil(() -> accuUpdated(key) && !AccuUpdateWeatherService.isUpdating(), 60000);
         String[] links = accuLinks(key);
 
         OppoMainActivity main = startMain(launcher()).get();

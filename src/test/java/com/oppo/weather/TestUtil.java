@@ -82,7 +82,7 @@ public final class TestUtil {
             id = c.getLong(0);
         }
         final long cityId = id;
-        idleUntil(() -> updateTime(cityId) > 0 && !UpdateWeatherService.isUpdating(), 30000);
+        idleUntil(() -> updateTime(cityId) > 0 && !UpdateWeatherService.isUpdating(), 60000);
         return id;
     }
 

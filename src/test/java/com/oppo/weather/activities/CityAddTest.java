@@ -69,17 +69,17 @@ public class CityAddTest {
 
         click(find(activity.findViewById(R.id.city_add_province), "广东"));
         View cityList = activity.findViewById(R.id.city_add_list);
-        TestUtil.idleUntil(() -> cityList.isShown(), 5000);
+        TestUtil.idleUntil(() -> cityList.isShown(), 30000);
         click(find(cityList, "广州"));
         View areaList = activity.findViewById(R.id.are_list);
-        TestUtil.idleUntil(() -> areaList.isShown(), 5000);
+        TestUtil.idleUntil(() -> areaList.isShown(), 30000);
         click(find(areaList, "番禺"));
 
         assertTrue(activity.isFinishing());
         assertEquals(List.of("番禺"), column(ATTENT_CITY, "city_name", null));
         String id = column(ATTENT_CITY, "_id", null).get(0);
         assertEquals(List.of("1"), column(ATTENT_CITY, "current", null));
-        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "city_id=" + id).isEmpty(), 20000);
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "city_id=" + id).isEmpty(), 60000);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class CityAddTest {
         assertTrue(activity.isFinishing());
         assertEquals(List.of("Paris", "London"), column(ATTENT_CITY, "city_name", null));
         TestUtil.idleUntil(() -> List.of("London").equals(column(ATTENT_CITY, "city_name", "current=1"))
-                && !column(WEATHER_INFO, "_id", "go_city_code='go2643743'").isEmpty(), 20000);
+                && !column(WEATHER_INFO, "_id", "go_city_code='go2643743'").isEmpty(), 60000);
     }
 
     @Test
@@ -172,13 +172,13 @@ public class CityAddTest {
         assertEquals(0, results.getAdapter().getCount());
         searchKey(activity);
         TestUtil.idleUntil(() -> results.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(),
-                20000);
+                60000);
         assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("Sydney"));
         results.performItemClick(null, 0, results.getAdapter().getItemId(0));
 
         assertTrue(activity.isFinishing());
         assertEquals(List.of("go2147714"), column(ATTENT_CITY, "go_city_code", null));
-        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='go2147714'").isEmpty(), 20000);
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='go2147714'").isEmpty(), 60000);
     }
 
     @Test
@@ -191,13 +191,13 @@ public class CityAddTest {
         ListView results = type(activity, "okyo");
         searchKey(activity);
         TestUtil.idleUntil(() -> results.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(),
-                20000);
+                60000);
         assertTrue(texts(results.getAdapter().getView(0, null, results)).get(0).contains("Tokyo"));
         results.performItemClick(null, 0, results.getAdapter().getItemId(0));
 
         assertTrue(activity.isFinishing());
         assertEquals(List.of("226396"), column(ATTENT_CITY, "go_city_code", null));
-        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 20000);
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 60000);
         assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
     }
 

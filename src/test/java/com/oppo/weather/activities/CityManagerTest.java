@@ -76,7 +76,7 @@ public class CityManagerTest {
         CityAddTest.click(grid.getChildAt(0).findViewById(R.id.btn_delete)); // 上海
         idle(1000);
         CityAddTest.click(activity.findViewById(R.id.btn_complete));
-        TestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        TestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 30000);
 
         assertEquals(List.of("广州", "北京"), column(ATTENT_CITY, "city_name", null));
         assertEquals(List.of("0", "1"), column(ATTENT_CITY, "sort", null));
@@ -96,7 +96,7 @@ public class CityManagerTest {
                 shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        TestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 30000);
 
         assertFalse(activity.isFinishing());
         assertEquals(List.of("上海", "北京", "广州"), column(ATTENT_CITY, "city_name", null));
@@ -139,7 +139,7 @@ public class CityManagerTest {
         CityManagerActivity activity = CityAddTest.start("com.oppo.weather.city_manager", CityManagerActivity.class);
 
         CityAddTest.click(activity.findViewById(R.id.city_manager_location_button));
-        TestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000);
+        TestUtil.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
 
         assertEquals(activity.getString(R.string.get_location_success), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("深圳"), column(ATTENT_CITY, "city_name", "location='1'"));

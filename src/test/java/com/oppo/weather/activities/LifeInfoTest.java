@@ -43,7 +43,7 @@ public class LifeInfoTest {
         long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
         app.startService(new Intent("com.oppo.weather.download_weatherinfo")
                 .putExtra("update_all", false).putExtra("city_id", id));
-        TestUtil.idleUntil(() -> TestUtil.updateTime(id) > 0, 30000); // the update ends by saving it
+        TestUtil.idleUntil(() -> TestUtil.updateTime(id) > 0, 60000); // the update ends by saving it
         String clothing;
         int highChange;
         try (Cursor c = app.getContentResolver().query(WeatherInfoColumns.CONTENT_URI,

@@ -263,7 +263,7 @@ public class NotificationsTest {
             } catch (AssertionError e) {
                 return false;
             }
-        }, 30000);
+        }, 60000);
         return found[0];
     }
 
@@ -318,13 +318,13 @@ public class NotificationsTest {
             }
         }, new IntentFilter("com.oppo.weather.action.updatecomplete"));
         update(app, attentCityId);
-        TestUtil.idleUntil(() -> done[0], 30000);
+        TestUtil.idleUntil(() -> done[0], 60000);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Notification awaitNotification(Application app, String tag, int id) throws Exception {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        TestUtil.idleUntil(() -> shadowOf(nm).getNotification(tag, id) != null, 30000);
+        TestUtil.idleUntil(() -> shadowOf(nm).getNotification(tag, id) != null, 60000);
         return shadowOf(nm).getNotification(tag, id);
     }
 

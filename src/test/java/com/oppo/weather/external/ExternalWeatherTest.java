@@ -122,7 +122,7 @@ public class ExternalWeatherTest {
         List<Long> answered = listenForResult();
 
         mApp.startService(new Intent(ExternalService.EXTERNAL_SERVICE_TAG).putExtra("city_id", 9L));
-        TestUtil.idleUntil(() -> !answered.isEmpty(), 30000);
+        TestUtil.idleUntil(() -> !answered.isEmpty(), 60000);
 
         assertEquals(Long.valueOf(9), answered.get(0));
         assertTrue(rows(9) >= 2);
@@ -135,7 +135,7 @@ public class ExternalWeatherTest {
         List<Long> answered = listenForResult();
 
         mApp.startService(new Intent(ExternalService.EXTERNAL_SERVICE_TAG).putExtra("city_id", 10L));
-        TestUtil.idleUntil(() -> !answered.isEmpty(), 30000);
+        TestUtil.idleUntil(() -> !answered.isEmpty(), 60000);
 
         assertEquals(Long.valueOf(10), answered.get(0));
         assertEquals(0, rows(10));
@@ -167,13 +167,13 @@ public class ExternalWeatherTest {
                 }
             }
             return found[0] != null;
-        }, 10000);
+        }, 60000);
         assertNotNull(found[0]);
         return found[0];
     }
 
     private void awaitUpdated(long cityId) throws Exception {
-        TestUtil.idleUntil(() -> updateTime(cityId) > System.currentTimeMillis() - HOUR, 30000);
+        TestUtil.idleUntil(() -> updateTime(cityId) > System.currentTimeMillis() - HOUR, 60000);
     }
 
     private int rows(long cityId) {

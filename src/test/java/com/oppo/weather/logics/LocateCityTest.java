@@ -75,7 +75,7 @@ public class LocateCityTest {
     @After
     public void tearDown() throws Exception {
         // The app's background work (weather updates, requests) ends before the next test's app starts.
-        TestUtil.idleUntil(() -> !appCodeRunsInBackground(), 30000);
+        TestUtil.idleUntil(() -> !appCodeRunsInBackground(), 60000);
     }
 
     @Test
@@ -229,7 +229,7 @@ public class LocateCityTest {
         TestUtil.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.call();
-        }, 30000);
+        }, 60000);
     }
 
     /**

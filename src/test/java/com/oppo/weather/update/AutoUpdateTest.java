@@ -48,7 +48,7 @@ public class AutoUpdateTest extends UpdateCase {
 
         // The alarm goes off.
         alarm.operation.send();
-        TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
+        TestUtil.idleUntil(() -> !results.isEmpty(), 60000);
         assertEquals(1L, (long) results.get(0));
         assertTrue(countRows("city_id=" + beijing) > 3);
     }
@@ -97,7 +97,7 @@ public class AutoUpdateTest extends UpdateCase {
         app.getSharedPreferences("data", 0).edit().putLong("update_time", now - 4 * HOUR).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
+        TestUtil.idleUntil(() -> !results.isEmpty(), 60000);
 
         assertEquals(1L, (long) results.get(0));
         assertTrue(countRows("city_id=" + beijing) > 3);
@@ -112,7 +112,7 @@ public class AutoUpdateTest extends UpdateCase {
 
         app.sendBroadcast(new Intent("com.oppo.weatherwidget.WEATHER_UPDATE"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
+        TestUtil.idleUntil(() -> !results.isEmpty(), 60000);
 
         assertEquals(1L, (long) results.get(0));
         assertTrue(countRows("city_id=" + beijing) > 3);

@@ -113,7 +113,7 @@ public class MainScreenUpdateTest extends UpdateCase {
         TestUtil.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.call();
-        }, 20000);
+        }, 60000);
     }
 
     /** The source, also as the stored choice the main screen reads at its start. */

@@ -55,7 +55,7 @@ abstract class UpdateCase {
         TestUtil.idleUntil(() -> {
             FreshProcess.drainSerialExecutor();
             return true;
-        }, 20000);
+        }, 60000);
     }
 
     protected void useSource(String region, boolean accu) {

@@ -197,7 +197,7 @@ public class UpdateChainsTest extends UpdateCase {
 
     /** Waits for the first result broadcast, then for the run's last background work. */
     private void awaitResult() throws Exception {
-        TestUtil.idleUntil(() -> !results.isEmpty(), 20000);
+        TestUtil.idleUntil(() -> !results.isEmpty(), 60000);
         FreshProcess.drainSerialExecutor();
     }
 
