@@ -1,9 +1,10 @@
 /*
  * Host stand-in for the device's drawing of a shown window once a frame. Robolectric's window
  * manager never tells a window that its app is visible, so ViewRootImpl's traversals skip the
- * drawing of the view tree ("view_not_visible"), and no view's computeScroll (where a Scroller
- * moves a view on, as views/main/TouchPageView does) ever runs. After such a traversal of a
- * visible, laid-out view tree, this draws the tree on a software canvas, at most once in a frame
+ * drawing of the view tree ("view_not_visible"; in the native graphics mode they draw nothing
+ * either, having no surface to draw on), and no view's computeScroll (where a Scroller moves a
+ * view on, as views/main/TouchPageView does) ever runs. After a traversal of a visible, laid-out
+ * view tree, this draws the tree on a software canvas of the window's size, at most once in a frame
  * time of the clock (16 ms), as a device draws it; a traversal within the same frame time asks
  * for one more traversal at the next frame time.
  * Registered in src/test/resources/robolectric.properties.
@@ -12,6 +13,7 @@ package com.oppo.weather.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,7 +22,6 @@ import android.view.ViewRootImpl;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -30,6 +31,8 @@ public class ShadowDrawingViewRootImpl extends ShadowViewRootImpl {
 
     private long mLastDrawTime = -FRAME_TIME_MS;
     private boolean mRedrawPosted;
+    /** The window's frame: a canvas without one clips (and so skips) every view in the native graphics mode. */
+    private Bitmap mFrame;
 
     private final Runnable mRedraw = new Runnable() {
         @Override
@@ -44,8 +47,7 @@ public class ShadowDrawingViewRootImpl extends ShadowViewRootImpl {
         TraversalsReflector root = reflector(TraversalsReflector.class, realObject);
         root.performTraversals();
         View view = realObject.getView();
-        if (!"view_not_visible".equals(root.getLastPerformTraversalsSkipDrawReason()) || view == null
-                || view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
+        if (view == null || view.getVisibility() != View.VISIBLE || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return;
         }
         long now = SystemClock.uptimeMillis();
@@ -57,7 +59,10 @@ public class ShadowDrawingViewRootImpl extends ShadowViewRootImpl {
             return;
         }
         mLastDrawTime = now;
-        view.draw(new Canvas());
+        if (mFrame == null || mFrame.getWidth() != view.getWidth() || mFrame.getHeight() != view.getHeight()) {
+            mFrame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        view.draw(new Canvas(mFrame));
     }
 
     @ForType(ViewRootImpl.class)
@@ -66,8 +71,5 @@ public class ShadowDrawingViewRootImpl extends ShadowViewRootImpl {
         void performTraversals();
 
         void invalidate();
-
-        @Accessor("mLastPerformTraversalsSkipDrawReason")
-        String getLastPerformTraversalsSkipDrawReason();
     }
 }
