@@ -4,11 +4,9 @@
  *  - the world weather XML (world.vendor.example, world.weather.example: /weather_world/<code>.xml, GB2312),
  *  - the AccuWeather-style JSON API (api.accuweather.com, apidev.accuweather.com: 10-day forecast by key, current
  *    conditions, city search, location by key, geoposition search),
- *  - the GO-style JSON API (goweatherex.3g.cn: /goweatherex/weather/getWeather, city/search, city/gps, city/sync,
- *    guide/continent|country|state|cities), in the JSON keys that the app's com.jb.weather.model beans read,
- *  - the data-source config (weather-config.example/AccuWeatherControl), the language detection
- *    (www.googleapis.com/language/translate/v2/detect), the feedback form post (feedback.example) and the web pages
- *    the app opens in a browser (m.accuweather.com, www.weather.com.cn, wap.weather.gov.cn).
+ *  - the GO-style JSON API (goweatherex.3g.cn: /goweatherex/weather/getWeather, city/search, city/gps), in the JSON
+ *    keys that the app's com.jb.weather.model beans read,
+ *  - the data-source config (weather-config.example/AccuWeatherControl).
  * Every reply is computed from the city table stubs/server/cities.tsv (ids per scheme, names, position, time zone,
  * climate): the weather of a city on a day is derived from its climate, the season and a seed made of the city and
  * the date, so a day keeps its weather for the whole day and the dates run from today in the city's time zone.
@@ -642,72 +640,6 @@ public class WeatherServer {
         return json(map("status", 0, "message", message));
     }
 
-    static String goGuide(String what, Map<String, String> p, Lang l, String requested) {
-        String[] continents = {"ASI", "EUR", "NAM", "OCN"};
-        String[][] names = {{"亚洲", "亞洲", "Asia"}, {"欧洲", "歐洲", "Europe"}, {"北美洲", "北美洲", "North America"}, {"大洋洲", "大洋洲", "Oceania"}};
-        List<String> countries = new ArrayList<>(), states = new ArrayList<>();
-        for (City c : CITIES) {
-            if (c.goId == null) {
-                continue;
-            }
-            if (!countries.contains(c.countryId)) {
-                countries.add(c.countryId);
-            }
-            if (!states.contains(c.countryId + "/" + c.stateEn)) {
-                states.add(c.countryId + "/" + c.stateEn);
-            }
-        }
-        List<Object> list = new ArrayList<>();
-        switch (what) {
-            case "continent":
-                for (int i = 0; i < continents.length; i++) {
-                    list.add(map("id", i + 1, "name", names[i][l.ordinal()]));
-                }
-                return json(map("status", 1, "message", "ok", "continents", list));
-            case "country": {
-                int id = intParam(p, "continentid");
-                for (City c : CITIES) {
-                    if (c.goId != null && id >= 1 && id <= continents.length && continents[id - 1].equals(c.region)
-                            && !containsId(list, countries.indexOf(c.countryId) + 1)) {
-                        list.add(map("id", countries.indexOf(c.countryId) + 1, "name", c.country(l)));
-                    }
-                }
-                return json(map("status", 1, "message", "ok", "countries", list));
-            }
-            case "state": {
-                int id = intParam(p, "countryid");
-                for (City c : CITIES) {
-                    int sid = states.indexOf(c.countryId + "/" + c.stateEn) + 1;
-                    if (c.goId != null && countries.indexOf(c.countryId) + 1 == id && !containsId(list, sid)) {
-                        list.add(map("id", sid, "name", c.state(l)));
-                    }
-                }
-                return json(map("status", 1, "message", "ok", "states", list));
-            }
-            default: {
-                int id = intParam(p, "stateid");
-                String alphabet = p.getOrDefault("alphabet", "");
-                List<City> found = new ArrayList<>();
-                for (City c : CITIES) {
-                    if (c.goId != null && states.indexOf(c.countryId + "/" + c.stateEn) + 1 == id
-                            && (alphabet.isEmpty() || alphabet.equalsIgnoreCase("null") || c.nameEn.toUpperCase(Locale.ROOT).startsWith(alphabet.toUpperCase(Locale.ROOT)))) {
-                        found.add(c);
-                    }
-                }
-                return goCities(found, l, requested, "cities");
-            }
-        }
-    }
-
-    static boolean containsId(List<Object> list, int id) {
-        for (Object o : list) {
-            if (((Map<?, ?>) o).get("id").equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static int intParam(Map<String, String> p, String name) {
         try {
             return Integer.parseInt(p.getOrDefault(name, "").trim());
@@ -809,33 +741,6 @@ public class WeatherServer {
                 }
                 return Reply.json(json(map("data_source_type", Integer.getInteger("data_source_type", 0),
                         "is_mx_version", Integer.getInteger("is_mx_version", 1))));
-            case "www.googleapis.com": {
-                if (!path.equals("/language/translate/v2/detect")) {
-                    return Reply.notFound();
-                }
-                String q = p.getOrDefault("q", "");
-                String language = "en";
-                for (char ch : q.toCharArray()) {
-                    Character.UnicodeScript s = Character.UnicodeScript.of(ch);
-                    if (s == Character.UnicodeScript.HAN) {
-                        language = "zh-CN";
-                    } else if (s == Character.UnicodeScript.HIRAGANA || s == Character.UnicodeScript.KATAKANA) {
-                        language = "ja";
-                        break;
-                    } else if (s == Character.UnicodeScript.CYRILLIC) {
-                        language = "ru";
-                        break;
-                    }
-                }
-                return Reply.json(json(map("data", map("detections",
-                        List.of(List.of(map("language", language, "isReliable", false, "confidence", 0.9)))))));
-            }
-            case "feedback.example":
-                return path.equals("/feedback.html") ? Reply.of(200, "text/plain; charset=utf-8", "OK\n".getBytes(StandardCharsets.UTF_8)) : Reply.notFound();
-            case "m.accuweather.com":
-            case "www.weather.com.cn":
-            case "wap.weather.gov.cn":
-                return page(host, path);
             default:
                 return Reply.notFound();
         }
@@ -912,40 +817,9 @@ public class WeatherServer {
                 }
                 return Reply.json(json(map("status", 1, "message", "ok", "city", goCity(c, l, requested))));
             }
-            case "/goweatherex/city/sync": {
-                List<City> found = new ArrayList<>();
-                for (String id : p.getOrDefault("cityIds", "").split(",")) {
-                    City c = find(x -> x.goId, id.trim());
-                    if (c != null) {
-                        found.add(c);
-                    }
-                }
-                return Reply.json(goCities(found, l, requested, "cities"));
-            }
-            case "/goweatherex/guide/continent":
-                return Reply.json(goGuide("continent", p, l, requested));
-            case "/goweatherex/guide/country":
-                return Reply.json(goGuide("country", p, l, requested));
-            case "/goweatherex/guide/state":
-                return Reply.json(goGuide("state", p, l, requested));
-            case "/goweatherex/guide/cities":
-                return Reply.json(goGuide("cities", p, l, requested));
             default:
                 return Reply.notFound();
         }
-    }
-
-    static Reply page(String host, String path) {
-        String title = host + path;
-        for (City c : CITIES) {
-            if ((c.accuKey != null && path.contains("/" + c.accuKey)) || (c.cnCode != null && path.contains(c.cnCode))) {
-                Day d = new Day(c, now(c).toLocalDate());
-                title = c.nameEn + " " + c.nameZh + ": " + d.day.en + " " + d.low + ".." + d.high + " C";
-            }
-        }
-        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1></body></html>\n";
-        return Reply.of(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static double[] latLng(String s) {

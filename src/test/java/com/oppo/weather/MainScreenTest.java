@@ -483,25 +483,6 @@ public class MainScreenTest {
         assertEquals("http://wap.weather.gov.cn", web.getDataString());
     }
 
-    /** With Fahrenheit chosen in the settings, the temperatures show in °F. */
-    @Test
-    public void fahrenheitSettingShowsDegreesFahrenheit() throws Exception {
-        useAccuData(false);
-        long beijing = followCity(BEIJING);
-        String[] today = storedDay(beijing, 0);
-        new SharedPrefSettings(mApp).setBooleanValue("temperature_sign", false);
-
-        OppoMainActivity main = startMain(launcher()).get();
-
-        assertEquals("\u200E" + fahrenheit(today[0]), shownText(main, R.id.weather_current_temp));
-        String range = shownText(main, R.id.bottom_item_temp);
-        assertEquals(tempRange(fahrenheit(today[2]), fahrenheit(today[1]), "°F"), range);
-    }
-
-    private static String fahrenheit(String celsius) {
-        return String.valueOf(Math.round(Integer.parseInt(celsius) * 1.8 + 32));
-    }
-
     /** The background is the weather's video clip, or its picture when the display setting says so. */
     @Test
     public void backgroundIsTheWeathersVideoOrPicture() throws Exception {

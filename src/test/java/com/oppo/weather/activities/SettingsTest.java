@@ -180,8 +180,8 @@ public class SettingsTest {
         assertEquals("com.oppo.weather.update_set", nextStarted(settings).getAction());
         tap(settings, "Weather push");
         assertEquals(WeatherPushActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
-        tap(settings, "About");
-        assertEquals(AboutActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        tap(settings, "Feedback");
+        assertEquals(FeedbackActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
 
     @Test
@@ -211,13 +211,6 @@ public class SettingsTest {
         Intent web = nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://wap.weather.gov.cn", web.getDataString());
-    }
-
-    @Test
-    public void feedbackOpensTheFeedbackScreen() throws Exception {
-        Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
-        tap(settings, "Feedback");
-        assertEquals(FeedbackActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
 
     @Test

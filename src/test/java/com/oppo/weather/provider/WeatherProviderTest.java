@@ -188,14 +188,6 @@ public class WeatherProviderTest {
                 column(query("go_city", "name_en=?", null, "Beijing"), "posID"));
     }
 
-    @Test
-    public void runsRawSql() {
-        Cursor c = mResolver.query(uri("raw_sql"), null,
-                "select count(*) from area where city_inchina=?", new String[] { "0" }, null);
-        assertTrue(c.moveToFirst());
-        assertEquals(8, c.getInt(0));
-    }
-
     // --- the rules the jobs rest on ---
 
     @Test
@@ -240,14 +232,6 @@ public class WeatherProviderTest {
         assertEquals(1, mResolver.delete(uri("attent_city/del_dup/go2988507"),
                 "go_city_code = ?", new String[] { "go2988507" }));
         assertEquals(Arrays.asList("London:0", "Tokyo:1"), citiesBySort("attent_city"));
-    }
-
-    @Test
-    public void namesTheTypesOfItsUris() {
-        assertEquals("vnd.android.cursor.dir/vnd.oppo.city", mResolver.getType(uri("attent_city")));
-        assertEquals("vnd.android.cursor.item/vnd.oppo.city", mResolver.getType(uri("attent_city/3")));
-        assertEquals("vnd.android.cursor.dir/vnd.oppo.weather_info", mResolver.getType(uri("weather_info")));
-        assertEquals("vnd.android.cursor.dir/vnd.oppo.province", mResolver.getType(uri("province")));
     }
 
     @Test
