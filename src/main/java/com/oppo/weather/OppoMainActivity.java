@@ -27,6 +27,7 @@ import com.oppo.weather.statistics.Statistics;
 import com.oppo.weather.update.AccuUpdateWeatherService;
 import com.oppo.weather.update.GoUpdateWeatherService;
 import com.oppo.weather.utils.AccuUtils;
+import com.oppo.weather.utils.OppoUtils;
 import com.oppo.weather.utils.ScreenUtil;
 import com.oppo.weather.utils.SharedPreferencesUtils;
 import com.oppo.weather.views.main.AbstractWeatherTypeShowVideo;
@@ -69,7 +70,7 @@ public class OppoMainActivity extends Activity implements
         super.onCreate(savedInstanceState);
         ScreenUtil.initParameter(this);
         SharedPreferences preferences = this.getApplicationContext().getSharedPreferences(AccuUtils.SharePreference, MODE_PRIVATE);
-        AccuUtils.IS_ACCU_DATA = preferences.getBoolean("data_source_type", !AccuUtils.IS_MX_VERSION);
+        AccuUtils.IS_ACCU_DATA = !OppoUtils.isChinaRegion() && preferences.getBoolean("data_source_type", !AccuUtils.IS_MX_VERSION);
         mWeatherMainView = new WeatherMainView(this);
         setContentView(mWeatherMainView);
         mWeatherMainView.setOnScreenChangeListener(mOnScreenChangeListener);

@@ -7,6 +7,7 @@ import android.os.SystemProperties;
 import android.util.Log;
 
 import com.oppo.weather.utils.AccuUtils;
+import com.oppo.weather.utils.OppoUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -30,7 +31,7 @@ public class OppoWeatherApp extends Application {
                 if (AccuUtils.isWIFIActive(getApplicationContext())) {
                     checkDataSourceType();
                 } else {
-                    AccuUtils.IS_ACCU_DATA = !AccuUtils.IS_MX_VERSION;
+                    AccuUtils.IS_ACCU_DATA = !AccuUtils.IS_MX_VERSION && !OppoUtils.isChinaRegion();
                 }
                 return null;
             }

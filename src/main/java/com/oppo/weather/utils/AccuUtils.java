@@ -25,7 +25,7 @@ public class AccuUtils {
 
 	public static String TAG = "jsmith";
 	public static boolean debug = true;
-	public static boolean IS_ACCU_DATA = true;
+	public static boolean IS_ACCU_DATA = !OppoUtils.isChinaRegion();
 	public static boolean IS_MX_VERSION = false;
 	public static String SharePreference = "share";
 

@@ -83,6 +83,29 @@ public class CityAddTest {
     }
 
     @Test
+    public void chinaStartLocatesAndAddedCitiesGetForecastsWhateverTheConfigAnswered() throws Exception {
+        // The default start: China region on wifi, the config server's answer (AccuWeather) stored, a fix in Beijing.
+        TestDevice.locatedAt(39.9, 116.4);
+        FreshProcess.start();
+        Robolectric.buildActivity(OppoMainActivity.class).setup();
+        waitForForecast("北京");
+
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+        click(find(activity.findViewById(R.id.city_add_province), "上海"));
+        View cityList = activity.findViewById(R.id.city_add_list);
+        TestUtil.idleUntil(() -> cityList.isShown(), 30000);
+        click(find(cityList.findViewById(R.id.city_list), "上海"));
+        View areaList = activity.findViewById(R.id.are_list);
+        TestUtil.idleUntil(() -> areaList.isShown(), 30000);
+        click(find(areaList.findViewById(R.id.city_list), "上海"));
+        waitForForecast("上海");
+
+        ListView results = type(start("com.oppo.weather.add_city", CityAddActivity.class), "伦敦");
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+        waitForForecast("伦敦");
+    }
+
+    @Test
     public void searchByPinyinShowsTheAreaAndPickFollowsIt() throws Exception {
         CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
 
@@ -208,6 +231,15 @@ public class CityAddTest {
     }
 
     // ----------------------------------------------------------------
+
+    /** Lets the app run (its delayed messages too) until the followed city of this name has its forecast. */
+    static void waitForForecast(String name) throws Exception {
+        TestUtil.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            List<String> id = column(ATTENT_CITY, "_id", "city_name='" + name + "'");
+            return !id.isEmpty() && column(WEATHER_INFO, "_id", "city_id=" + id.get(0)).size() > 3;
+        }, 60000);
+    }
 
     static <T extends Activity> T start(String action, Class<T> cls) throws Exception {
         return start(new Intent(action), cls);

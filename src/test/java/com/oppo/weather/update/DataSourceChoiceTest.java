@@ -28,6 +28,7 @@ public class DataSourceChoiceTest {
     @Test
     public void onWifiTheConfigServerChoosesTheSource() throws Exception {
         // A Mexican device would use GO by default; the config server's answer (AccuWeather) wins.
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
         ShadowSystemProperties.override("ro.product.locale.region", "MX");
         TestDevice.network(ConnectivityManager.TYPE_WIFI);
         Application app = startApp();
@@ -40,6 +41,7 @@ public class DataSourceChoiceTest {
 
     @Test
     public void onMobileTheDeviceDefaultStays() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
         ShadowSystemProperties.override("ro.product.locale.region", "MX");
         TestDevice.network(ConnectivityManager.TYPE_MOBILE);
         Application app = startApp();

@@ -53,7 +53,7 @@ public class MainScreenUpdateTest extends UpdateCase {
 
     @Test
     public void updateButtonRefreshesAllCities() throws Exception {
-        useSource("CN", false);
+        useSource("CN", true); // the stored choice (the config's answer) does not apply in the China region
         setStartupUpdate(false);
         long beijing = addChinaCity(1);
         long shanghai = addChinaCity(4);
