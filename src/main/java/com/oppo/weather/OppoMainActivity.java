@@ -232,7 +232,7 @@ public class OppoMainActivity extends Activity implements
         isMenuShown = mWeatherMainView.getPopupMenuIsShowing();
         mWeatherMainViewLogic.getWeatherMainViewData().setOnTop(false);
 
-        SharedPreferences mPreferences = getPreferences(MODE_WORLD_READABLE);
+        SharedPreferences mPreferences = getSharedPreferences(AccuUtils.SharePreference, MODE_WORLD_READABLE);
         
         boolean currentDataSource = mPreferences.getBoolean(
                 "data_source_type", true);

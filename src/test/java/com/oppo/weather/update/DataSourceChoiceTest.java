@@ -1,5 +1,6 @@
 package com.oppo.weather.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.net.ConnectivityManager;
 import com.oppo.weather.FreshProcess;
 import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.TestDevice;
+import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.ex.databases.GoCityDBHelper;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.Test;
@@ -49,6 +52,22 @@ public class DataSourceChoiceTest {
         assertFalse(app.getSharedPreferences(AccuUtils.SharePreference, 0).contains("data_source_type"));
         Robolectric.buildActivity(OppoMainActivity.class).create();
         assertFalse(AccuUtils.IS_ACCU_DATA);
+    }
+
+    @Test
+    public void aChangedSourceClearsTheFollowedCitiesWhenTheMainScreenCloses() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        TestDevice.network(ConnectivityManager.TYPE_MOBILE);
+        Application app = startApp();
+        AttentCityDataHelper cities = new AttentCityDataHelper(app);
+        cities.insertAttentGoCity(new GoCityDBHelper(app).getFilteredCities("London").get(0));
+        // Since the city was followed (AccuWeather), the config server answered GO, stored as the app stores it.
+        app.getSharedPreferences(AccuUtils.SharePreference, 0).edit().putBoolean("data_source_type", false).commit();
+
+        Robolectric.buildActivity(OppoMainActivity.class).setup().pause().stop();
+
+        assertEquals(0, cities.getAllAttentCityInfo().size());
+        FreshProcess.settle();
     }
 
     private static Application startApp() throws Exception {
