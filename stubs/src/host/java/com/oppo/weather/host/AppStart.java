@@ -6,6 +6,7 @@
  *   -Dstart.action=ACTION       the screen to open, resolved through the manifest as `am start -a`
  *                               does (default: the launcher activity)
  *   -Dstart.region=CN           system property persist.sys.oppo.region
+ *   -Dstart.product.region=MX   system property ro.product.locale.region (unset: the code takes US)
  *   -Dstart.location=LAT,LON    the location fix (last known location of GPS and network)
  *   -Dstart.network=wifi|mobile|none   the active network (default wifi)
  *   -Dstart.locale=zh-rCN       the device language (a resource qualifier)
@@ -70,6 +71,10 @@ public class AppStart {
         String region = System.getProperty("start.region");
         if (region != null) {
             ShadowSystemProperties.override("persist.sys.oppo.region", region);
+        }
+        String productRegion = System.getProperty("start.product.region");
+        if (productRegion != null) {
+            ShadowSystemProperties.override("ro.product.locale.region", productRegion);
         }
         setNetwork(System.getProperty("start.network", "wifi"));
         String locale = System.getProperty("start.locale");
