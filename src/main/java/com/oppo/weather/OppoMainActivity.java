@@ -239,7 +239,7 @@ public class OppoMainActivity extends Activity implements
         boolean oldDataSource = mPreferences.getBoolean(
                 "data_source_type_old", true);
 
-        if (currentDataSource != oldDataSource) {
+        if (currentDataSource != oldDataSource && !OppoUtils.isChinaRegion()) {
             AttentCityDataHelper mAttentCityDataHelper = new AttentCityDataHelper(
                     getApplicationContext());
             mAttentCityDataHelper.deleteAllCitiesInfo();
