@@ -239,7 +239,7 @@ public class OppoMainActivity extends Activity implements
         boolean oldDataSource = mPreferences.getBoolean(
                 "data_source_type_old", true);
 
-        if (currentDataSource != oldDataSource && !OppoUtils.isChinaRegion()) {
+        if (currentDataSource != oldDataSource) {
             AttentCityDataHelper mAttentCityDataHelper = new AttentCityDataHelper(
                     getApplicationContext());
             mAttentCityDataHelper.deleteAllCitiesInfo();
