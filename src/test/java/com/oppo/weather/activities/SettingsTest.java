@@ -115,7 +115,6 @@ public class SettingsTest {
 
     @Test
     public void fahrenheitChosenInSettingsIsShownOnTheMainScreen() throws Exception {
-        TestUtil.useAccuData(false);
         TestUtil.followCity(BEIJING);
 
         // The main screen's menu opens the settings by their action.
