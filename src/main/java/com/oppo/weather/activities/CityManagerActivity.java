@@ -256,8 +256,8 @@ public class CityManagerActivity extends Activity {
 
 	private void stepInfoEditMode() {
 		if (mDragAdapter.getList() == null
-				|| mDragAdapter.getList().size() == 1) {
-			// unable enter edit mode if there are not more then one city.
+				|| mDragAdapter.getList().size() <= 2) {
+			// unable enter edit mode if there are not more then one city (the list holds the add tile too).
 			mWarnCommon.showWarnMessage(R.string.edit_mode_unable_toast);
 			return;
 		}
