@@ -42,8 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +55,9 @@ import java.util.List;
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
+
     private static final Uri WEATHER_INFO = Uri.parse("content://com.oppo.weather.provider.data/weather_info");
     /** area._id of Beijing in the bundled database. */
     private static final long BEIJING = 1;
@@ -69,7 +72,7 @@ public class SettingsTest {
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         // The application's own data-source check (an AsyncTask) finishes first.
-        FreshProcess.start();
+        FreshProcess.drainSerialExecutor();
     }
 
     /** The position of the preference row with this title on a preference screen's list, or -1. */
@@ -223,13 +226,8 @@ public class SettingsTest {
     @Test
     public void upgradeCheckFindsNoUpgrade() throws Exception {
         Activity settings = TestUtil.startActivity(new Intent("com.oppo.weather.weather_set"));
-        ShadowLog.clear();
         tap(settings, "Check for updates");
-        boolean checked = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CheckUpgrade")) {
-            checked |= item.msg.contains("no upgrade available");
-        }
-        assertTrue("the upgrade check ran", checked);
+        assertEquals("Already the latest version", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(settings).getNextStartedActivity());
     }
 }
