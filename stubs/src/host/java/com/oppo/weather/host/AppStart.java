@@ -9,7 +9,8 @@
  *   -Dstart.location=LAT,LON    the location fix (last known location of GPS and network)
  *   -Dstart.network=wifi|mobile|none   the active network (default wifi)
  *   -Dstart.locale=zh-rCN       the device language (a resource qualifier)
- *   -Dstart.contacts=ID:NAME,.. cities of the contacts provider (ContactsProviderStandIn)
+ *   -Dstart.contacts=1:北京,4:上海 cities of the contacts provider (ContactsProviderStandIn), each as
+ *                               external_attent_city._id:name
  *   -Dstart.seconds=N           how long the app runs before the screen is read (default 10)
  * Only the host's part is here: Application, activity, services and broadcasts are the app's own.
  */
@@ -99,6 +100,8 @@ public class AppStart {
                 String[] idName = city.split(":", 2);
                 contacts.addLocation(Long.parseLong(idName[0].trim()), idName[1].trim());
             }
+            // The contacts app, its weather switch on, asks the app for the weather of its contacts' cities.
+            app.sendBroadcast(new Intent("com.oppo.contacts.WEATHER_UPDATE").putExtra("isChecked", true));
         }
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -3,7 +3,7 @@
  * app's ExternalPhoneService reads content://com.android.contacts/groups/location_ids (columns
  * city_id, cityname): the cities of the user's contacts. It answers that path from the rows a test
  * or the start program adds:
- *   ContactsProviderStandIn.install().addLocation(101010100, "北京");
+ *   ContactsProviderStandIn.install().addLocation(1, "北京"); // external_attent_city._id, name
  */
 package com.oppo.weather.host;
 
