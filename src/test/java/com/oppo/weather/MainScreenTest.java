@@ -30,8 +30,6 @@ import android.widget.TextView;
 
 import com.oppo.weather.activities.ShareInfoActivity;
 import com.oppo.weather.views.main.DaysWeatherLayout;
-import com.oppo.weather.views.main.UpdatePromptLayout;
-import com.oppo.weather.views.main.WeatherMainView;
 
 import com.oppo.weather.logics.CityAddLogic;
 import com.oppo.weather.models.GoCity;
@@ -66,6 +64,9 @@ import java.util.TimeZone;
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
+
     private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
     private static final Uri WEATHER_INFO = Uri.parse("content://com.oppo.weather.provider.data/weather_info");
     /** area._id of Beijing and Shanghai in the bundled database. */
@@ -82,10 +83,8 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        // The application's own data-source check (an AsyncTask) finishes first; statics start as in a new process.
-        FreshProcess.start();
-        WeatherMainView.mMenuAnmiDisplay = false;
-        UpdatePromptLayout.mPromptIsShowing = false;
+        // The application's own data-source check (an AsyncTask) finishes first.
+        FreshProcess.drainSerialExecutor();
     }
 
     /** The stored row of the city for the given day (0 today, 1 tomorrow): current_temp, day_temp, night_temp. */

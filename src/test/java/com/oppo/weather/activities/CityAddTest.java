@@ -27,8 +27,8 @@ import com.oppo.weather.ex.databases.GoCityDBHelper;
 import com.oppo.weather.models.GoCity;
 import com.oppo.weather.utils.AccuUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +50,8 @@ import java.util.List;
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 public class CityAddTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
     static final Uri WEATHER_INFO = Uri.parse("content://com.oppo.weather.provider.data/weather_info");
@@ -201,11 +203,6 @@ public class CityAddTest {
         assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
     }
 
-    /** Lets the background work that the test started end before the next test replaces the database. */
-    @After
-    public void settle() throws Exception {
-        FreshProcess.settle();
-    }
 
     // ----------------------------------------------------------------
 
@@ -220,8 +217,13 @@ public class CityAddTest {
         return activity;
     }
 
-    /** Opens the main screen and returns the city name in its title once it shows the expected one (or after 5 s). */
-    static String mainScreenCity(String expected) {
+    /**
+     * Opens the main screen (on the China data, stored once the start-up choice has ended) and returns the city
+     * name in its title once it shows the expected one (or after 5 s).
+     */
+    static String mainScreenCity(String expected) throws Exception {
+        FreshProcess.drainSerialExecutor();
+        TestUtil.useAccuData(false);
         Activity main = Robolectric.buildActivity(OppoMainActivity.class).setup().get();
         TextView title = (TextView) main.findViewById(R.id.title_city_name);
         for (int i = 0; i < 50 && !expected.contentEquals(title.getText()); i++) {

@@ -25,8 +25,8 @@ import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.utils.AccuUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,16 +45,13 @@ import java.util.List;
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 public class CityManagerTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     @Before
     public void device() {
         TestDevice.fresh();
         AccuUtils.IS_ACCU_DATA = false;
-    }
-
-    @After
-    public void settle() throws Exception {
-        FreshProcess.settle();
     }
 
     /** Follows the areas with these _ids, in this order. */
@@ -114,6 +111,17 @@ public class CityManagerTest {
         assertEquals("上海", column(ATTENT_CITY, "city_name", "current=1").get(0));
         // the main screen opens on it
         assertEquals("上海", CityAddTest.mainScreenCity("上海"));
+    }
+
+    @Test
+    public void withOneCityLongPressRefusesEditMode() throws Exception {
+        follow(1);
+        CityManagerActivity activity = CityAddTest.start("com.oppo.weather.city_manager", CityManagerActivity.class);
+
+        drag((GridView) activity.findViewById(R.id.gridview), 0, 0); // a long press on the only tile
+
+        assertEquals(activity.getString(R.string.edit_mode_unable_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_complete).getVisibility());
     }
 
     @Test

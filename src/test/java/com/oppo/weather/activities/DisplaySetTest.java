@@ -20,6 +20,7 @@ import com.oppo.weather.views.main.PictureShowWeatherTypeLayout;
 import com.oppo.weather.views.main.VideoShowWeatherTypeLayout;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +35,15 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DisplaySetTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
+
     private Application mApp;
 
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        FreshProcess.start();
+        FreshProcess.drainSerialExecutor();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
 import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
@@ -16,6 +17,7 @@ import com.oppo.weather.provider.columns.WeatherInfoColumns;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LifeInfoTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     @Before
     public void setUp() {

@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UpdateSetTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
+
     private static final String CHANGED = "com.oppo.weather.action.auto_update_setting_changed";
     private static final long HOUR = 3600 * 1000L;
 
@@ -58,7 +61,7 @@ public class UpdateSetTest {
     @Before
     public void setUp() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
-        FreshProcess.start();
+        FreshProcess.drainSerialExecutor();
     }
 
     private SharedPreferences data() {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.DeviceZone;
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
 import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
@@ -55,6 +56,8 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class NotificationsTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     private static final String PUSH_SERVICE = "com.oppo.weather.weather_push_service";
 

@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.host.ContactsProviderStandIn;
@@ -25,6 +26,7 @@ import com.oppo.weather.provider.ExternalWeatherData;
 import com.oppo.weather.provider.columns.WeatherInfoColumns;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class ExternalWeatherTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     private static final long HOUR = 3600_000L;
 

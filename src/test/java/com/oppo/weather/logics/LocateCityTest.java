@@ -36,8 +36,8 @@ import com.oppo.weather.activities.CityManagerActivity;
 import com.oppo.weather.host.ShadowDeviceContextImpl;
 import com.oppo.weather.utils.AccuUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,13 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** J3: locating the current city, in the China region (the location app) and elsewhere (LocationService). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LocateCityTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
     private static final ComponentName LOCATION_SERVICE = new ComponentName("com.oppo.weather",
@@ -70,12 +71,6 @@ public class LocateCityTest {
     public void setUp() {
         // A mobile network (no config-server check on start), set before the app starts.
         TestDevice.network(ConnectivityManager.TYPE_MOBILE);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // The app's background work (weather updates, requests) ends before the next test's app starts.
-        TestUtil.idleUntil(() -> !appCodeRunsInBackground(), 60000);
     }
 
     @Test
@@ -208,21 +203,6 @@ public class LocateCityTest {
     }
 
     // --- helpers ---
-
-    private static boolean appCodeRunsInBackground() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() == Thread.currentThread()) {
-                continue;
-            }
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("com.oppo.") || frame.getClassName().startsWith("com.jb.")) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
 
     /** Lets the app run (its delayed messages too: the main looper's clock goes on) until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {

@@ -10,9 +10,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,8 @@ import java.io.OutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     private static final String BASE = "content://com.oppo.weather.provider.data/";
 

@@ -14,6 +14,7 @@ import com.oppo.weather.FreshProcess;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherProviderTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     private static final String BASE = "content://com.oppo.weather.provider.data/";
 

@@ -11,6 +11,7 @@ import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.TestDevice;
 import com.oppo.weather.utils.AccuUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class DataSourceChoiceTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     @Test
     public void onWifiTheConfigServerChoosesTheSource() throws Exception {
@@ -52,7 +55,7 @@ public class DataSourceChoiceTest {
     private static Application startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The start-up task (the choice) runs first on the serial executor: this waits for it.
-        FreshProcess.start();
+        FreshProcess.drainSerialExecutor();
         return app;
     }
 }

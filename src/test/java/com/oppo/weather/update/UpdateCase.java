@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 
 import com.oppo.weather.FreshProcess;
-import com.oppo.weather.TestUtil;
 import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.databases.models.AttendCity;
 import com.oppo.weather.ex.databases.GoCityDBHelper;
@@ -18,6 +17,7 @@ import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -29,6 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (update_success of com.oppo.weather.action.updatecomplete) and the cities they follow.
  */
 abstract class UpdateCase {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     protected Application app;
     protected final List<Long> results = new CopyOnWriteArrayList<>();
@@ -42,7 +44,7 @@ abstract class UpdateCase {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        FreshProcess.start();
+        FreshProcess.drainSerialExecutor();
         app.getContentResolver().delete(WeatherInfoColumns.CONTENT_URI, null, null);
         app.getContentResolver().delete(AttendCity.CONTENT_URI, null, null);
         app.registerReceiver(resultReceiver, new IntentFilter("com.oppo.weather.action.updatecomplete"));
@@ -51,11 +53,6 @@ abstract class UpdateCase {
     @After
     public void tearDown() throws Exception {
         app.unregisterReceiver(resultReceiver);
-        // Let the update's last background work end before the next test.
-        TestUtil.idleUntil(() -> {
-            FreshProcess.drainSerialExecutor();
-            return true;
-        }, 60000);
     }
 
     protected void useSource(String region, boolean accu) {
