@@ -64,6 +64,8 @@ public class LocateCityTest {
     private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
     private static final ComponentName LOCATION_SERVICE = new ComponentName("com.oppo.weather",
             "com.oppo.weather.ex.location.LocationService");
+    private static final ComponentName AUTO_GET_LOCATION = new ComponentName("com.oppo.weather",
+            "com.oppo.weather.receiver.AutoGetLocationService");
 
     private final List<Integer> mResults = new ArrayList<>();
 
@@ -140,10 +142,13 @@ public class LocateCityTest {
     public void locatedNameIsShortenedToAKnownArea() throws Exception {
         Application app = device("CN", false);
         shadowOf(Looper.getMainLooper()).idle();
-        app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        // The location app answers with a longer name than the area table holds (before the host's own
-        // answer, which has no name without a fix).
+        // The host's own answer (no name without a fix) may reach the service as it starts and stop it: it is
+        // started until it waits for the answer.
+        do {
+            app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        } while (ShadowDeviceContextImpl.getRunningService(AUTO_GET_LOCATION) == null);
+        // The location app answers with a longer name than the area table holds.
         app.sendBroadcast(new Intent("com.oppo.weather.action.auto_get_location").putExtra("cityname", "海淀区"));
         waitFor(() -> mResults.size() == 1);
         assertEquals("[1]", mResults.toString());
