@@ -203,7 +203,6 @@ public class CityAddTest {
         assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
     }
 
-
     // ----------------------------------------------------------------
 
     static <T extends Activity> T start(String action, Class<T> cls) throws Exception {
