@@ -36,8 +36,8 @@ import com.oppo.weather.activities.CityManagerActivity;
 import com.oppo.weather.host.ShadowDeviceContextImpl;
 import com.oppo.weather.utils.AccuUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +52,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** J3: locating the current city, in the China region (the location app) and elsewhere (LocationService). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LocateCityTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     private static final Uri ATTENT_CITY = Uri.parse("content://com.oppo.weather.provider.data/attent_city");
     private static final ComponentName LOCATION_SERVICE = new ComponentName("com.oppo.weather",
             "com.oppo.weather.ex.location.LocationService");
+    private static final ComponentName AUTO_GET_LOCATION = new ComponentName("com.oppo.weather",
+            "com.oppo.weather.receiver.AutoGetLocationService");
 
     private final List<Integer> mResults = new ArrayList<>();
 
@@ -70,12 +73,6 @@ public class LocateCityTest {
     public void setUp() {
         // A mobile network (no config-server check on start), set before the app starts.
         TestDevice.network(ConnectivityManager.TYPE_MOBILE);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // The app's background work (weather updates, requests) ends before the next test's app starts.
-        TestUtil.idleUntil(() -> !appCodeRunsInBackground(), 60000);
     }
 
     @Test
@@ -145,10 +142,13 @@ public class LocateCityTest {
     public void locatedNameIsShortenedToAKnownArea() throws Exception {
         Application app = device("CN", false);
         shadowOf(Looper.getMainLooper()).idle();
-        app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        // The location app answers with a longer name than the area table holds (before the host's own
-        // answer, which has no name without a fix).
+        // The host's own answer (no name without a fix) may reach the service as it starts and stop it: it is
+        // started until it waits for the answer.
+        do {
+            app.startService(new Intent("com.oppo.weather.auto_getlocalcity"));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        } while (ShadowDeviceContextImpl.getRunningService(AUTO_GET_LOCATION) == null);
+        // The location app answers with a longer name than the area table holds.
         app.sendBroadcast(new Intent("com.oppo.weather.action.auto_get_location").putExtra("cityname", "海淀区"));
         waitFor(() -> mResults.size() == 1);
         assertEquals("[1]", mResults.toString());
@@ -208,21 +208,6 @@ public class LocateCityTest {
     }
 
     // --- helpers ---
-
-    private static boolean appCodeRunsInBackground() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() == Thread.currentThread()) {
-                continue;
-            }
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("com.oppo.") || frame.getClassName().startsWith("com.jb.")) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
 
     /** Lets the app run (its delayed messages too: the main looper's clock goes on) until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {

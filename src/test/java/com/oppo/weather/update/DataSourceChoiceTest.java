@@ -14,6 +14,7 @@ import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.ex.databases.GoCityDBHelper;
 import com.oppo.weather.utils.AccuUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class DataSourceChoiceTest {
+    @Rule
+    public final FreshProcess mProcess = new FreshProcess();
 
     @Test
     public void onWifiTheConfigServerChoosesTheSource() throws Exception {
@@ -73,7 +76,7 @@ public class DataSourceChoiceTest {
     private static Application startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The start-up task (the choice) runs first on the serial executor: this waits for it.
-        FreshProcess.start();
+        FreshProcess.drainSerialExecutor();
         return app;
     }
 }
