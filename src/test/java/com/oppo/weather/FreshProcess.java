@@ -10,6 +10,7 @@ import com.oppo.weather.update.GoUpdateWeatherService;
 import com.oppo.weather.update.UpdateWeatherLogic;
 import com.oppo.weather.update.UpdateWeatherService;
 import com.oppo.weather.utils.AccuUtils;
+import com.oppo.weather.utils.OppoUtils;
 import com.oppo.weather.utils.SharedPreferencesUtils;
 import com.oppo.weather.views.main.UpdatePromptLayout;
 import com.oppo.weather.views.main.WeatherMainView;
@@ -40,7 +41,7 @@ public final class FreshProcess extends ExternalResource {
         AccuUpdateWeatherService.setIsUpdating(false);
         GoUpdateWeatherService.setIsUpdating(false);
         UpdateWeatherLogic.setIsStopUpdate(false);
-        AccuUtils.IS_ACCU_DATA = true;
+        AccuUtils.IS_ACCU_DATA = !OppoUtils.isChinaRegion();
         WeatherMainView.mMenuAnmiDisplay = false;
         UpdatePromptLayout.mPromptIsShowing = false;
         UpdatePromptLayout.mHasShow = false;

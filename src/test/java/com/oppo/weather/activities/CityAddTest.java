@@ -88,7 +88,7 @@ public class CityAddTest {
     public void chinaStartLocatesAndAddedCitiesGetForecastsWhateverTheConfigAnswered() throws Exception {
         // The default start: China region on wifi, the config server's answer (AccuWeather) stored, a fix in Beijing.
         TestDevice.locatedAt(39.9, 116.4);
-        FreshProcess.start();
+        FreshProcess.drainSerialExecutor();
         Robolectric.buildActivity(OppoMainActivity.class).setup();
         waitForForecast("北京");
 

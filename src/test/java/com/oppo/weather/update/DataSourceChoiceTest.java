@@ -70,7 +70,6 @@ public class DataSourceChoiceTest {
         Robolectric.buildActivity(OppoMainActivity.class).setup().pause().stop();
 
         assertEquals(0, cities.getAllAttentCityInfo().size());
-        FreshProcess.settle();
     }
 
     private static Application startApp() throws Exception {
