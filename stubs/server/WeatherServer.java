@@ -427,7 +427,7 @@ public class WeatherServer {
         } else if (d.high >= 35) {
             what = "高温"; level = "黄色"; text = "预计今天最高气温将达" + d.high + "度";
         } else if (d.low <= -10) {
-            what = "寒潮"; level = "蓝色"; text = "预计今天最低气温将降至" + d.low + "度";
+            what = "寒冷"; level = "蓝色"; text = "预计今天最低气温将降至" + d.low + "度";
         }
         if (what == null) {
             return null;
