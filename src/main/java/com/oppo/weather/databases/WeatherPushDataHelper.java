@@ -147,10 +147,11 @@ public class WeatherPushDataHelper extends DataHelper{
                                       "day_wind_direct",
                                       "day_wind_power", };
             
-            // The id is bound through the ? placeholder, and rows come back oldest first.
-            String selection = "city_id" + "=" + "?";
+            // The id is bound through the ? placeholders (a China city's rows carry its id, an AccuWeather or
+            // GO city's rows its go_city_code), and rows come back oldest first.
+            String selection = "city_id" + "=" + "?" + " or go_city_code = (select go_city_code from attent_city where _id = ?)";
             
-            String[] selectionPattern = {String.valueOf(cityId)};
+            String[] selectionPattern = {String.valueOf(cityId), String.valueOf(cityId)};
 
             String sortOrder = "date" + " " + "ASC";
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.logics.WeatherPushLogics;
 import com.oppo.weather.utils.AccuUtils;
 import com.oppo.weather.utils.OppoDateUtils;
@@ -54,7 +55,7 @@ public class WeatherPushService extends Service {
 			public void run() {
 				long id = mWeatherPushLogics.getWeatherPushCityId();
 				if(AccuUtils.IS_ACCU_DATA){
-					OppoUtils.updateAccuWeatherStart(WeatherPushService.this, id+"", false);
+					OppoUtils.updateAccuWeatherStart(WeatherPushService.this, new AttentCityDataHelper(WeatherPushService.this).getGoCityIdByAttentCityId(id), false);
 				}else{
 					OppoUtils.updateWeatherStart(WeatherPushService.this, id, false);
 				}
