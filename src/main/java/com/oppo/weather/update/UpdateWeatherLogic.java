@@ -363,6 +363,7 @@ public class UpdateWeatherLogic {
      */
     private synchronized void lookUpIfHaveBadWeather(
             final List<DayWeather> weatherList, final long cityId) {
+        final String oldWarnInfo = mWeatherDataHelper.getDetailWarnWeatherOfCity(cityId);
         new Thread() {
             @Override
             public void run() {
@@ -390,7 +391,7 @@ public class UpdateWeatherLogic {
                         String warnInfoTitle = weather.warn_weather;
                         String warnInfo = weather.detail_warn_weather;
                         if (isWarnWeatherInfoNotNull(warnInfoTitle, warnInfo)) {
-                            if (isHaveNewBadWeather(cityId, warnInfo)) {
+                            if (isHaveNewBadWeather(oldWarnInfo, warnInfo)) {
                                 if (isCurrentDay(weather.date)) {
                                     mBadWeatherNotifyHelper.showNotification(
                                             weather.warn_weather, cityId);
@@ -427,12 +428,10 @@ public class UpdateWeatherLogic {
         return !OppoUtils.isInfoNone(title) && !OppoUtils.isInfoNone(detail);
     }
 
-    private boolean isHaveNewBadWeather(long cityId, String newWarnInfo) {
+    private boolean isHaveNewBadWeather(String oldWarnInfo, String newWarnInfo) {
         if (OppoUtils.isInfoNone(newWarnInfo)) {
             return false;
         } else {
-            String oldWarnInfo = mWeatherDataHelper
-                    .getDetailWarnWeatherOfCity(cityId);
             if (newWarnInfo.equals(oldWarnInfo) || newWarnInfo == oldWarnInfo) {
                 return false;
             } else {
