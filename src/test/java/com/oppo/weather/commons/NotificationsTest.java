@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,14 +16,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.ContentObserver;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.oppo.weather.OppoMainActivity;
 import com.oppo.weather.DeviceZone;
+import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
 import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
@@ -30,8 +30,8 @@ import com.oppo.weather.activities.WeatherPushShowActivity;
 import com.oppo.weather.activities.WeekWeatherActivity;
 import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.logics.SharedPrefSettings;
-import com.oppo.weather.provider.columns.WeatherInfoColumns;
-import com.oppo.weather.update.UpdateWeatherLogic;
+import com.oppo.weather.models.GoCity;
+import com.oppo.weather.update.AccuUpdateWeatherService;
 import com.oppo.weather.utils.AccuUtils;
 
 import org.junit.After;
@@ -46,6 +46,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -61,8 +62,6 @@ public class NotificationsTest {
     @Rule
     public final DeviceZone mZone = new DeviceZone();
 
-    private boolean mCheckFirst;
-
     @Before
     public void setUp() {
         TestDevice.fresh();
@@ -76,17 +75,21 @@ public class NotificationsTest {
 
     // ------------------------------------------------------------------ B3
 
+    /** From the app's start on a device in China located in 哈尔滨 in a cold spell (the China chain). */
     @Test
     public void warningInTheChinaReplyRaisesNotificationWhoseTapOpensTheWarning() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a device in China
-        TestDevice.proxyWithClimate("beijing", 42, 0, 10, 0); // a heat wave: a high-temperature warning
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        TestDevice.proxyWithClimate("harbin", -20, 0, 8, 0); // a cold spell: a cold warning
         Application app = RuntimeEnvironment.getApplication();
-        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+        FreshProcess.drainSerialExecutor();
+        TestUtil.useAccuData(false);
+        TestDevice.locatedAt(45.8, 126.5);
 
-        update(app, id);
-        Notification n = awaitNotification(app, "BadWeatherNotifyHelper", (int) id);
+        Robolectric.buildActivity(OppoMainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Notification n = awaitNotification(app, "BadWeatherNotifyHelper", 1); // the located city's _id
 
-        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("高温黄色预警"));
+        assertTrue(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("寒冷蓝色预警"));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         OppoMainActivity main = Robolectric.buildActivity(OppoMainActivity.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -103,8 +106,8 @@ public class NotificationsTest {
         Application app = RuntimeEnvironment.getApplication();
         long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
         updateAndWait(app, id);
+        awaitNotification(app, "BadWeatherNotifyHelper", (int) id);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        assertNotNull(shadowOf(nm).getNotification("BadWeatherNotifyHelper", (int) id));
         nm.cancel("BadWeatherNotifyHelper", (int) id); // the person dismissed it
 
         updateAndWait(app, id);
@@ -145,15 +148,26 @@ public class NotificationsTest {
 
     // ------------------------------------------------------------------ B5
 
+    /** On a Chinese-language device outside China with AccuWeather: the push matches Chinese weather names. */
     @Test
-    public void dailyPushAfterBootAlarmAndUpdateOpensThePushScreen() throws Exception {
+    public void accuDailyPushAfterTimeSetOpensThePushScreenWhoseCheckboxTurnsThePushOff() throws Exception {
         localHour(20); // evening: the push tells tomorrow's weather
-        TestDevice.proxyWithClimate("beijing", 15, 0, 8, 1); // rain every day
+        RuntimeEnvironment.setQualifiers("+zh-rCN");
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        TestDevice.proxyWithClimate("london", 15, 0, 8, 1); // rain every day
         Application app = RuntimeEnvironment.getApplication();
-        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
+        TestUtil.useAccuData(true);
+        GoCity london = new GoCity();
+        london.setGoCityCode("328328"); // the AccuWeather key, as the city search gives it
+        london.setName("伦敦");
+        london.setNameEn("London");
+        london.setLocale("zh_CN");
+        long id = new AttentCityDataHelper(app).insertAttentGoCity(london);
 
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED)); // android.intent.action.TIME_SET
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        // an update that the time change may start too (AutoUpdateWeatherReceiver) ends before the push's own
+        TestUtil.idleUntil(() -> !AccuUpdateWeatherService.isUpdating(), 60000);
         ScheduledAlarm alarm = pushAlarm(app);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
         long delay = alarm.triggerAtTime - System.currentTimeMillis();
@@ -164,25 +178,14 @@ public class NotificationsTest {
         Notification n = awaitNotification(app, "WeatherPushNotifyHelper", (int) id);
 
         String text = n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertTrue(text, text.startsWith("北京 tomorrow (") && text.contains("雨"));
+        assertTrue(text, text.startsWith("伦敦 tomorrow (") && text.contains("雨"));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         Robolectric.buildActivity(WeatherPushShowActivity.class, tap).setup();
-        TextView city = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_city_name);
-        assertEquals("北京", city.getText().toString());
-    }
-
-    @Test
-    public void cancellingOnThePushScreenTurnsThePushOff() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        long id = new AttentCityDataHelper(app).insertAttentCity(1, false);
-        Intent open = new Intent("com.oppo.weather.weather_push_show").putExtra("_id", id);
-        Robolectric.buildActivity(WeatherPushShowActivity.class, open).setup();
-        CheckBox cancel = (CheckBox) ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(R.id.cb_cancel_weather_push);
+        AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("伦敦", ((TextView) shown.findViewById(R.id.tv_city_name)).getText().toString());
+        CheckBox cancel = (CheckBox) shown.findViewById(R.id.cb_cancel_weather_push);
         assertFalse(cancel.isChecked());
-
         cancel.performClick();
-
         assertFalse(new SharedPrefSettings(app).getBooleanValue("weather_push"));
     }
 
@@ -272,44 +275,8 @@ public class NotificationsTest {
         TimeZone.setDefault(DeviceZone.zoneWhereItIs(hour));
     }
 
-    /**
-     * Updates one attent city through the China update service, as the main screen does. The update starts
-     * its bad-weather check (which reads the city's old warning) on a thread of its own just before it
-     * writes the new rows; a device has that thread read first, and so does the test: the update's first
-     * written row holds it until the check has ended.
-     */
-    private void update(Application app, long attentCityId) {
-        if (!mCheckFirst) {
-            mCheckFirst = true;
-            app.getContentResolver().registerContentObserver(WeatherInfoColumns.CONTENT_URI, true,
-                    new ContentObserver(null) {
-                        @Override
-                        public void onChange(boolean selfChange, Uri uri) {
-                            awaitBadWeatherCheck();
-                        }
-                    });
-        }
-        app.startService(new Intent("com.oppo.weather.download_weatherinfo")
-                .putExtra("update_all", false).putExtra("city_id", attentCityId));
-    }
-
-    /** Waits (on the writing thread) for the bad-weather check threads of UpdateWeatherLogic to end. */
-    private static void awaitBadWeatherCheck() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            Class<?> outer = t.getClass().getEnclosingClass();
-            if (t != Thread.currentThread() && outer != null
-                    && outer.getName().equals(UpdateWeatherLogic.class.getName())) {
-                try {
-                    t.join(10000);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-    }
-
-    /** Updates and waits for the update's end (the bad-weather check it started has ended before its write). */
-    private void updateAndWait(Application app, long attentCityId) throws Exception {
+    /** Updates one attent city through the China update service, as the main screen does, and waits for its end. */
+    private static void updateAndWait(Application app, long attentCityId) throws Exception {
         boolean[] done = new boolean[1];
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -317,7 +284,8 @@ public class NotificationsTest {
                 done[0] = true;
             }
         }, new IntentFilter("com.oppo.weather.action.updatecomplete"));
-        update(app, attentCityId);
+        app.startService(new Intent("com.oppo.weather.download_weatherinfo")
+                .putExtra("update_all", false).putExtra("city_id", attentCityId));
         TestUtil.idleUntil(() -> done[0], 60000);
         shadowOf(Looper.getMainLooper()).idle();
     }
