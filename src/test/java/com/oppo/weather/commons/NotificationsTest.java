@@ -68,8 +68,10 @@ public class NotificationsTest {
         AccuUtils.IS_ACCU_DATA = false;
     }
 
+    /** Lets the background work that the test started (the main screen's too) end before the next test. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        FreshProcess.settle();
         TestDevice.noProxy();
     }
 
