@@ -70,10 +70,8 @@ public class NotificationsTest {
         AccuUtils.IS_ACCU_DATA = false;
     }
 
-    /** Lets the background work that the test started (the main screen's too) end before the next test. */
     @After
     public void tearDown() throws Exception {
-        FreshProcess.settle();
         TestDevice.noProxy();
     }
 
