@@ -248,13 +248,8 @@ public class CityAddTest {
         return activity;
     }
 
-    /**
-     * Opens the main screen (on the China data, stored once the start-up choice has ended) and returns the city
-     * name in its title once it shows the expected one (or after 5 s).
-     */
-    static String mainScreenCity(String expected) throws Exception {
-        FreshProcess.drainSerialExecutor();
-        TestUtil.useAccuData(false);
+    /** Opens the main screen and returns the city name in its title once it shows the expected one (or after 5 s). */
+    static String mainScreenCity(String expected) {
         Activity main = Robolectric.buildActivity(OppoMainActivity.class).setup().get();
         TextView title = (TextView) main.findViewById(R.id.title_city_name);
         for (int i = 0; i < 50 && !expected.contentEquals(title.getText()); i++) {

@@ -83,8 +83,6 @@ public class NotificationsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         TestDevice.proxyWithClimate("harbin", -20, 0, 8, 0); // a cold spell: a cold warning
         Application app = RuntimeEnvironment.getApplication();
-        FreshProcess.drainSerialExecutor();
-        TestUtil.useAccuData(false);
         TestDevice.locatedAt(45.8, 126.5);
 
         Robolectric.buildActivity(OppoMainActivity.class,
