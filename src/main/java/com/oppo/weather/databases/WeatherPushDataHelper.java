@@ -11,6 +11,7 @@ package com.oppo.weather.databases;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.oppo.weather.databases.models.WeatherInfo;
 import com.oppo.weather.provider.columns.AttendCityColumns;
@@ -145,7 +146,8 @@ public class WeatherPushDataHelper extends DataHelper{
                                       "current_wind_direct",
                                       "current_wind_power",
                                       "day_wind_direct",
-                                      "day_wind_power", };
+                                      "day_wind_power",
+                                      "go_city_code", };
             
             // The id is bound through the ? placeholders (a China city's rows carry its id, an AccuWeather or
             // GO city's rows its go_city_code), and rows come back oldest first.
@@ -158,17 +160,26 @@ public class WeatherPushDataHelper extends DataHelper{
             weatherInfoCursor = mContext.getContentResolver().query(
                     WeatherInfoColumns.CONTENT_URI, mProjections, selection, selectionPattern,
                     sortOrder);
-            // At least two rows are needed, because position 0 is never treated as today.
+            // At least two rows are needed: a China city's position 0 is yesterday, and the evening
+            // push reads the row after today.
             if (weatherInfoCursor != null && weatherInfoCursor.getCount() > 1) {
-                int row = 0;
-                // Scans from position 1 for the first row whose date isTimeCurrentDayInChina
-                // accepts; if no row matches, row stays 0 and nothing is returned.
-                for (int i = 1; i < weatherInfoCursor.getCount(); i++) {
+                // An AccuWeather or GO city's rows begin with today and are stamped at the update's
+                // time of day, so today is the row that is today on the device, position 0 included
+                // (as on the main screen); a China city's rows begin with yesterday.
+                weatherInfoCursor.moveToFirst();
+                boolean goRows = !TextUtils.isEmpty(weatherInfoCursor.getString(weatherInfoCursor
+                        .getColumnIndex("go_city_code")));
+                String today = OppoDateUtils.getDateStringWithFormat(System.currentTimeMillis(), "yyyy-MM-dd");
+                int row = -1;
+                // Scans from position 1 (position 0 for AccuWeather/GO rows) for the first row whose
+                // date is today; if no row matches, row stays -1 and nothing is returned.
+                for (int i = goRows ? 0 : 1; i < weatherInfoCursor.getCount(); i++) {
                     weatherInfoCursor.moveToPosition(i);
                     // 查找今天所在的行
                     long fisrtDate = weatherInfoCursor.getLong(weatherInfoCursor
                             .getColumnIndex("date"));
-                    if (OppoDateUtils.isTimeCurrentDayInChina(fisrtDate)) {
+                    if (goRows ? today.equals(OppoDateUtils.getDateStringWithFormat(fisrtDate, "yyyy-MM-dd"))
+                            : OppoDateUtils.isTimeCurrentDayInChina(fisrtDate)) {
                         row = i;
                         break;
                     }
@@ -176,13 +187,13 @@ public class WeatherPushDataHelper extends DataHelper{
 
                 // Outside the push daytime window, the following row is used instead: with today
                 // found at position 2, a daytime push reads row 2 and any other time reads row 3.
-                if (row > 0 && !OppoDateUtils.isWeatherPushTimeDayTime(mContext)) {
+                if (row >= 0 && !OppoDateUtils.isWeatherPushTimeDayTime(mContext)) {
                     row++;
                 }
 
                 // Rejects the case where today is the last row and the shift moved past it: with
                 // today at position 4 of 5 rows, row becomes 5 and the result is null.
-                if (row > 0 && row < weatherInfoCursor.getCount()) {
+                if (row >= 0 && row < weatherInfoCursor.getCount()) {
                     weatherInfoCursor.moveToPosition(row);
                     mWeatherInfo = new WeatherInfo();
                     // date
