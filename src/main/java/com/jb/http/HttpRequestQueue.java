@@ -35,7 +35,7 @@ public final class HttpRequestQueue {
     }
 
     
-    final void removeRequest(HttpRequest hr) {
+    final synchronized void removeRequest(HttpRequest hr) {
         try {
             if (pendingRequests != null && hr != null && isQueued(hr)) {
                 List needToRemove = new ArrayList();
@@ -80,7 +80,7 @@ public final class HttpRequestQueue {
         return false;
     }
 
-    public final void enqueue(HttpRequest hr) {
+    public final synchronized void enqueue(HttpRequest hr) {
         if (hr == null) {
             return;
         }
