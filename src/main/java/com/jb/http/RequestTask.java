@@ -34,24 +34,28 @@ final class RequestTask implements Runnable
               org.apache.http.client.methods.HttpPost postMethod= new org.apache.http.client.methods.HttpPost(url);
               callback.onHttpStart();
               JSONObject json = null;
+              boolean failed = false;
+              DefaultHttpClient client = new DefaultHttpClient();
               try {
                 if(body!=null){
-                    org.apache.http.entity.StringEntity entity= new StringEntity(new String(body, "UTF-8"));
+                    org.apache.http.entity.StringEntity entity= new StringEntity(new String(body, "UTF-8"), "UTF-8");
                     postMethod.setEntity(entity);
                 }
                 org.apache.http.HttpResponse response = null;
-                DefaultHttpClient client = new DefaultHttpClient();
                 response= client.execute(postMethod);
                 json=HttpResponseParser.parse(response);
             } catch (Exception e) {
                 e.printStackTrace();
                 // 1: 请求过程出现异常
+                failed = true;
                 callback.onHttpException(1);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
               if (json != null) {
                   HttpResult result = new HttpResult(queue, json);
                   callback.onHttpReceive(request, result);
-              } else {
+              } else if (!failed) {
                   // 2: 没有得到可用的结果
                   callback.onHttpException(2);
               }
