@@ -181,7 +181,7 @@ public class WeatherScheduler {
 	}
 
 	private static String encode(String value) {
-		String text = String.valueOf(value);
+		String text = value == null ? "" : value;
 		try {
 			return URLEncoder.encode(text, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
