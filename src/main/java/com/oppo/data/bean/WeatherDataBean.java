@@ -152,6 +152,7 @@ public class WeatherDataBean {
 			day.setWindGust(object.getJSONObject("WindGust"));
 		} catch (JSONException e) {
 			 e.printStackTrace();
+			 day = null;
 		}
 
 		this.day = day;
@@ -183,6 +184,7 @@ public class WeatherDataBean {
 			night.setWindGust(object.getJSONObject("WindGust"));
 		} catch (JSONException e) {
 			 e.printStackTrace();
+			 night = null;
 		}
 
 		this.night = night;
