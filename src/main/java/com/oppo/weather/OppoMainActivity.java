@@ -86,6 +86,7 @@ public class OppoMainActivity extends Activity implements
         mWeatherMainViewLogic.getIntentInfo(getIntent());
         mWeatherMainViewLogic.getWeatherMainViewData().setFirstStart(true);
         locationIntent = new Intent("com.oppo.weather.ex.auto_getlocalcity");
+        registerBroadCast();
         mOncreate = true;
         mIsFromWarn = false;
     }
@@ -143,7 +144,6 @@ public class OppoMainActivity extends Activity implements
     protected void onStart() {
         super.onStart();
         mWeatherMainViewLogic.getWeatherMainViewData().setOnTop(true);
-        registerBroadCast();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class OppoMainActivity extends Activity implements
         isMenuShown = mWeatherMainView.getPopupMenuIsShowing();
         mWeatherMainViewLogic.getWeatherMainViewData().setOnTop(false);
 
-        SharedPreferences mPreferences = getSharedPreferences(AccuUtils.SharePreference, MODE_WORLD_READABLE);
+        SharedPreferences mPreferences = getSharedPreferences(AccuUtils.SharePreference, MODE_PRIVATE);
         
         boolean currentDataSource = mPreferences.getBoolean(
                 "data_source_type", true);
