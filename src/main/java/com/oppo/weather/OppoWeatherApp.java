@@ -51,8 +51,8 @@ public class OppoWeatherApp extends Application {
     private void checkDataSourceType() {
         String result = null;
         JSONObject jsonObj = new JSONObject();
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet("http://weather-config.example/AccuWeatherControl");
             HttpResponse httpResponse = httpclient.execute(httpGet);
              if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -67,6 +67,8 @@ public class OppoWeatherApp extends Application {
         } catch (Exception e) {
             AccuUtils.logUtil("Exception " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 

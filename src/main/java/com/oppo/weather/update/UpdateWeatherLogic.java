@@ -734,8 +734,8 @@ public class UpdateWeatherLogic {
 
                 private void processUrlWithGet(String url) {
                     JSONArray jsonobjt = new JSONArray();
+                    HttpClient client = new DefaultHttpClient();
                     try {
-                        HttpClient client = new DefaultHttpClient();
                         HttpGet get = new HttpGet(url);
                         HttpResponse response = client.execute(get);
                         if (response.getStatusLine().getStatusCode() == 200) {
@@ -796,6 +796,8 @@ public class UpdateWeatherLogic {
                         AccuUtils.logUtil("Exception " + e.getMessage());
                         e.printStackTrace();
                         updateWeatherComplete(true, FLAGE_UPDATE_FAILED);
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                 }
             };
@@ -855,12 +857,12 @@ public class UpdateWeatherLogic {
     
     private JSONObject getCurrentTempAndWeather(String locationkey) {
         JSONObject obj = new JSONObject();
+        HttpClient client = new DefaultHttpClient();
             try {
                 String language = AccuUtils.getAccuWeatherLanguageParam();
                 String url = AccuUtils.CURRENT_CONDITION + locationkey + ".json?" + AccuUtils.OPPO_KEY + "&details=true&metric=true" + "&language=" + language;
                 AccuUtils.logUtil("getCurrentTempAndWeather url : " + url.replace(AccuUtils.OPPO_KEY, ""));
                 
-                HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(url);
                 HttpResponse response = client.execute(get);
                 if (response.getStatusLine().getStatusCode() == 200) {
@@ -870,6 +872,8 @@ public class UpdateWeatherLogic {
             } catch (Exception e) {
                 e.printStackTrace();
                 AccuUtils.logUtil("Exception " + e.getMessage());
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         return obj;
     }
@@ -1089,8 +1093,8 @@ public class UpdateWeatherLogic {
             String url = AccuUtils.FORCAST_BY_KEY_URL + key + "?" + AccuUtils.OPPO_KEY + "&details=true&language=" + language;
             AccuUtils.logUtil("updateAccuAllCityWeatherInfoOneByOne url : " + url.replace(AccuUtils.OPPO_KEY, ""));
               JSONArray jsonobjt = new JSONArray();
+                HttpClient client = new DefaultHttpClient();
                 try {
-                    HttpClient client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(url);
                     HttpResponse response = client.execute(get);
                     if (response.getStatusLine().getStatusCode() == 200) {
@@ -1151,6 +1155,8 @@ public class UpdateWeatherLogic {
                     AccuUtils.logUtil("Exception " + e.getMessage());
                     e.printStackTrace();
                     updateResult = FLAGE_UPDATE_FAILED;
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
         }
 

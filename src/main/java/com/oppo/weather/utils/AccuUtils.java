@@ -74,8 +74,8 @@ public class AccuUtils {
             public LocationDataBean processUrlWithGet(String url) {  
                 JSONObject array = new JSONObject();
                 LocationDataBean data = null;  
+                HttpClient httpClient = new DefaultHttpClient();  
                 try {  
-                    HttpClient httpClient = new DefaultHttpClient();  
                     HttpGet httpGet = new HttpGet(url);  
                     HttpResponse response = httpClient.execute(httpGet);  
                     if (response.getStatusLine().getStatusCode() == 200) {  
@@ -89,6 +89,8 @@ public class AccuUtils {
                     logUtil("Exception "+e.getMessage());
                       
                     e.printStackTrace();  
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }  
                 return data;  
             } 
@@ -116,8 +118,8 @@ public class AccuUtils {
               
             private JSONArray processUrlWithGet(String url) {  
                 JSONArray array = new JSONArray();
+                HttpClient httpClient = new DefaultHttpClient();  
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();  
                     HttpGet httpGet = new HttpGet(url);  
                     HttpResponse response = httpClient.execute(httpGet);  
                     if (response.getStatusLine().getStatusCode() == 200) {  
@@ -131,6 +133,8 @@ public class AccuUtils {
                     logUtil("Exception "+e.getMessage());
                       
                     e.printStackTrace();  
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }  
                 return array;  
             } 
