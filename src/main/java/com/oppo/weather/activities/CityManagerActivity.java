@@ -178,8 +178,13 @@ public class CityManagerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unRegisterBroadCast();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mHandler.removeMessages(MSG_GET_LOCATION_TIMEOUT);
 		super.onDestroy();
-		if (mGetLocationDialog != null && !isFinishing()) {
+		if (mGetLocationDialog != null && mGetLocationDialog.isShowing()) {
 			mGetLocationDialog.dismiss();
 		}
 	}
