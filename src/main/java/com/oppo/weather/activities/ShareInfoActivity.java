@@ -123,10 +123,12 @@ public class ShareInfoActivity extends Activity implements
         if(mImageChecked) {
             Bitmap bitmap = getDrawingCacheOfView(mShareImageView);
 
-            String path = saveBitmAsJpg(bitmap);
-            Uri uri = null;
-            uri = Uri.parse("file:///" + path);
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            String path = bitmap != null ? saveBitmAsJpg(bitmap) : null;
+            if (path != null) {
+                Uri uri = null;
+                uri = Uri.parse("file:///" + path);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+            }
             intent.setType("image/*");
         } else {
             intent.setType("text/plain");
