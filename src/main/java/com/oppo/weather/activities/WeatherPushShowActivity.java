@@ -90,7 +90,10 @@ public class WeatherPushShowActivity extends Activity {
             
             // Wind
             StringBuilder builder1 = new StringBuilder(getResources().getString(R.string.weather_push_show_wind));
-            builder1.append(getWindInfo(mMessages));
+            String windInfo = getWindInfo(mMessages);
+            if (windInfo != null) {
+                builder1.append(windInfo);
+            }
             mWind.setText(builder1.toString());
             
             // TripSuggestion
@@ -187,6 +190,9 @@ public class WeatherPushShowActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         finish();
     }
     
