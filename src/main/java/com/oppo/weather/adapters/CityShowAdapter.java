@@ -127,7 +127,7 @@ public class CityShowAdapter extends BaseAdapter {
 				
 		int pos = 0;
 		if (position != 0) {
-			pos = getPosition();
+			pos = getRowStart(position);
 		}
 		
 		setHolder(pos, mHolder);
@@ -157,20 +157,38 @@ public class CityShowAdapter extends BaseAdapter {
 			holder.text[i].setText(cityName);
 			holder.textViewLayout[i].setVisibility(View.VISIBLE);
 			cityListposition = pos + i + 1;
-			if (isStrLenthMoreNumber(mCityList.get(pos + i).getCityName(), 8) 
-					|| (cityListposition < mCityCount 
-					&& isStrLenthMoreNumber(mCityList.get(cityListposition).getCityName(), 8)) 
-					|| (i == 1 && (isStrLenthMoreNumber(mCityList.get(pos + i - 1).getCityName(), 4)
-							|| isStrLenthMoreNumber(mCityList.get(pos + i).getCityName(), 4)))
-					|| (i == 1 && ((cityListposition < mCityCount 
-							&& isStrLenthMoreNumber(mCityList.get(cityListposition).getCityName(), 4))
-							|| (cityListposition+1 < mCityCount 
-							&& isStrLenthMoreNumber(mCityList.get(cityListposition+1).getCityName(), 4))))) {
+			if (isRowEnd(pos, i)) {
 				break;
 			} 			
 		}
 		
 		return holder;
+	}
+	
+	private boolean isRowEnd(int pos, int i) {
+		int next = pos + i + 1;
+		return isStrLenthMoreNumber(mCityList.get(pos + i).getCityName(), 8) 
+				|| (next < mCityCount 
+				&& isStrLenthMoreNumber(mCityList.get(next).getCityName(), 8)) 
+				|| (i == 1 && (isStrLenthMoreNumber(mCityList.get(pos + i - 1).getCityName(), 4)
+						|| isStrLenthMoreNumber(mCityList.get(pos + i).getCityName(), 4)))
+				|| (i == 1 && ((next < mCityCount 
+						&& isStrLenthMoreNumber(mCityList.get(next).getCityName(), 4))
+						|| (next+1 < mCityCount 
+						&& isStrLenthMoreNumber(mCityList.get(next+1).getCityName(), 4))));
+	}
+	
+	private int getRowStart(int row) {
+		int start = 0;
+		for (int r = 0; r < row && start < mCityCount; r++) {
+			int number = Math.min(MAX_NUMBER_ROW, mCityCount - start);
+			int i = 0;
+			while (i < number - 1 && !isRowEnd(start, i)) {
+				i++;
+			}
+			start += i + 1;
+		}
+		return start;
 	}
 	
 	private String getCityNameWithDifferentLanguage(int pos) {
@@ -337,13 +355,13 @@ public class CityShowAdapter extends BaseAdapter {
 	}
 	
 	private int getPosition() {
-        SharedPreferences pref = mContext.getSharedPreferences("data", Context.MODE_WORLD_READABLE); 
+        SharedPreferences pref = mContext.getSharedPreferences("data", Context.MODE_PRIVATE); 
         int position = pref.getInt("pos", 0);
 		return position;
 	}
 	
 	private void savePosition(int position) {
-        SharedPreferences pref = mContext.getSharedPreferences("data", Context.MODE_WORLD_READABLE); 
+        SharedPreferences pref = mContext.getSharedPreferences("data", Context.MODE_PRIVATE); 
         SharedPreferences.Editor editor = pref.edit(); 
         editor.putInt("pos", position); 
         editor.commit();

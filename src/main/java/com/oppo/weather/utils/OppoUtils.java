@@ -393,13 +393,13 @@ public class OppoUtils {
 
     public static long getUpdateTime(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("data",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         return preferences.getLong("update_time", -1);
     }
 
     public static void saveUpdateTime(Context context) {
         SharedPreferences settings = context.getSharedPreferences("data",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor settingsEdit = settings.edit();
         long systime = System.currentTimeMillis();
         settingsEdit.putLong("update_time", systime);
