@@ -232,27 +232,27 @@ public class LunarHelper {
         /*================================ 程序的起始点1900－1－31(阳历)======================================= */
 
         final GregorianCalendar baseDate = new GregorianCalendar();
-        baseDate.set(1900, 0, 31);
+        baseDate.set(1900, 0, 31, 12, 0, 0);
 
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
         if (year == 1900 && month == 0 && day < 31) {
-            this.year = 1989;
+            this.year = 1899;
             this.month = 12;
             this.day = day;
             return;
         }
         else if (year == 1899 && month == 11 && day == 31) {
-            this.year = 1989;
+            this.year = 1899;
             this.month = 11;
             this.day = 29;
             return;
         }
 
         /* ================================求出当天离起始日的偏移天数================================ */
-        int offset = (int) ((cal.getTimeInMillis() - baseDate.getTimeInMillis()) / 86400000);
+        int offset = (int) ((new GregorianCalendar(year, month, day).getTimeInMillis() - baseDate.getTimeInMillis()) / 86400000);
 
         if (offset != 0) {
             offset++;
@@ -367,7 +367,7 @@ public class LunarHelper {
         int length = lunar_anni_info.length;
         for (char i = 0; i < length; i++) {
             lunar_anni_info_val = iLuanrMonth * 100 + iLunarDay;
-            if (lunar_anni_info[i] == lunar_anni_info_val) {
+            if (!leap && lunar_anni_info[i] == lunar_anni_info_val) {
                 lunar_anni_id = i;
                 break;
             }
@@ -378,7 +378,7 @@ public class LunarHelper {
     private int getOtherSolarFeast(int iSolarYear, int iSolarMonth, int iSolarDay) {
         int other_anni_info_val = 0;
         int other_anni_id = -1;
-        int weekth = iSolarDay / 7;
+        int weekth = (iSolarDay - 1) / 7;
         int weekday = WeekDay(iSolarYear, iSolarMonth, iSolarDay);
 
         int length = other_cal_anni_info.length;
