@@ -538,9 +538,9 @@ public class AttentCityDataHelper extends DataHelper {
         boolean isCityAttend = false;
         Cursor cursor;
         StringBuilder sql = new StringBuilder();
-        sql.append("city_name" + " LIKE ?");
+        sql.append("city_name" + " = ?");
         sql.append(" and ").append(AttendCityColumns.CONDITION_WITHOUT_LOCATION);
-        String[] selectionArgs = {"%" + cityName + "%"};
+        String[] selectionArgs = {cityName};
         cursor = mContentResolver.query(AttendCityColumns.CONTENT_URI, null, sql.toString(), selectionArgs, null);
         if(cursor != null && cursor.getCount() > 0){
             isCityAttend = true;
@@ -697,6 +697,7 @@ public class AttentCityDataHelper extends DataHelper {
             closeCursor(cursor);
             return ids;
         }
+        closeCursor(cursor);
         return new ArrayList<String>();
     }
 

@@ -583,17 +583,17 @@ public class ExternalAttentCityDataHelper extends DataHelper {
 	 * query city by name
 	 * 
 	 * @param cityName
-	 * @return true if a non-located attent city name contains cityName
+	 * @return true if a non-located attent city is named cityName
 	 */
 	public boolean isCityAttented(String cityName) {
 		boolean isCityAttend = false;
 		StringBuilder sb = new StringBuilder();
-		sb.append("city_name").append(" LIKE")
+		sb.append("city_name").append(" =")
 				.append(" ?").append(" and ")
 				.append(AttendCityColumns.CONDITION_WITHOUT_LOCATION);
 		Cursor cursor = mContentResolver.query(
 				AttendCityColumns.EXTERNAL_CONTENT_URI, null, sb.toString(),
-				new String[] { "%" + cityName + "%" }, null);
+				new String[] { cityName }, null);
 		if (cursor != null && cursor.getCount() > 0) {
 			isCityAttend = true;
 		}
