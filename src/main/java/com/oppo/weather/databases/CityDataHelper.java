@@ -22,6 +22,7 @@ public class CityDataHelper extends DataHelper {
         List<City> list = null;
         Cursor cursor = getCursorWidthCondition(WeatherData.CITY_CONTENT_URI(String.valueOf(pid)));
         if (cursor == null || cursor.getCount() == 0) {
+            closeCursor(cursor);
             return list;
         }
         list = new ArrayList();
