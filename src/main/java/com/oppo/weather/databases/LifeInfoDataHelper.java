@@ -233,7 +233,7 @@ public class LifeInfoDataHelper extends DataHelper{
         mWeatherInfoArrayList = new ArrayList<WeatherInfo>();
         
         // Only positions 0 and 1 are read, and later rows are ignored.
-        int rowCount=2;
+        int rowCount=Math.min(2, mWeatherInfocursor.getCount());
         for (int i = 0; i < rowCount; i++){
             WeatherInfo mWeatherInfo = new WeatherInfo();
             mWeatherInfocursor.moveToPosition(i);
