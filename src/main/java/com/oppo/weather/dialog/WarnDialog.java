@@ -80,6 +80,9 @@ public class WarnDialog extends PopupWindow {
 
         update(x, y, mWidth, mHeight);
 
+        if (handler != null) {
+            handler.removeMessages(MSG_DISSMISS_DIALOG);
+        }
         handler = new Handler() {
 
             @Override
