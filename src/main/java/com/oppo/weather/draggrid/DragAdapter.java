@@ -164,7 +164,7 @@ public class DragAdapter extends BaseAdapter {
 
         List<MainViewWeatherInfo> wList = mList.get(position).getWeatherInfoList();
         MainViewWeatherInfo wInfo = null;
-        if (wList != null && wList.size() > 1) { // just get today's weather info
+        if (wList != null && wList.size() > 0) { // just get today's weather info
             wInfo = wList.get(0);
         }
         if (null != wInfo) {
