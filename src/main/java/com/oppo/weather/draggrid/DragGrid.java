@@ -217,6 +217,7 @@ public class DragGrid extends GridView{
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
 		switch (ev.getAction()) {
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			stopDrag();
 			onDrop(x, y);
@@ -314,7 +315,9 @@ public class DragGrid extends GridView{
 			    } else {
 					//拖动item向前移动(跨行的应多移动(mColumns-1)距离)
 			    	mHoldPosition = mDragPosition - 1;
-			    	Xoffset = (mDragPosition /mColumns) == (mHoldPosition/mColumns) ? 1 : -(mColumns - 1);
+			    	String langugage = Locale.getDefault().getLanguage();
+			    	boolean isRtl = langugage.equals("ur") || langugage.equals("ar") || langugage.equals("fa");
+			    	Xoffset = (mDragPosition /mColumns) == (mHoldPosition/mColumns) ? (isRtl ? -1 : 1) : (isRtl ? mColumns - 1 : -(mColumns - 1));
 			    	Yoffset = (mDragPosition /mColumns) == (mHoldPosition/mColumns) ? 0 : 1;
 			    }
 
