@@ -60,8 +60,8 @@ public class GoCityDBHelper {
 			goCity.setNameEn(cursor.getString(colNameEnIndex));
 			goCity.setLocale(cursor.getString(colLocaleIndex));
 			goCity.setTimezone(cursor.getString(colTimezoneIndex));
-			cursor.close();
 		}
+		closeCursor(cursor);
 		return goCity;
 	}
 
@@ -218,6 +218,7 @@ public class GoCityDBHelper {
 			if (cursor != null && cursor.getCount() >= 1) {
 				filteredList = wrapGoCities(cursor);
 			} else {
+				closeCursor(cursor);
 				filteredList = new ArrayList<GoCity>(0);
 			}
 		} else {
