@@ -63,6 +63,7 @@ public class ExternalPhoneService extends Service {
         try {
             cursor = cr.query(uri, null, null, null, null);
             if (cursor.getCount() == 0) {
+                cursor.close();
                 return;
             }
         } catch (Exception e){
@@ -82,6 +83,9 @@ public class ExternalPhoneService extends Service {
             
             Intent intentForBroadcast = new Intent("com.oppo.weather.action.external_updatecomplete");
             sendBroadcast(intentForBroadcast);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
     
