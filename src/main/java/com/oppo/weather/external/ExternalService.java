@@ -79,9 +79,10 @@ public class ExternalService extends Service{
                         mUpdateLogic.updateOneCityWeatherInfo(cityId);
                     }
                 }
-                sendBroadCast(cityId);
             } catch(Exception e) {
                 e.printStackTrace();
+            } finally {
+                sendBroadCast(params[0]);
             }
             return null;
         }    
