@@ -3,14 +3,14 @@ package com.oppo.weather.external;
 import java.util.Vector;
 
 public class TaskManager {
-    TaskManager mTaskManaer = new TaskManager();
+    static TaskManager mTaskManaer = new TaskManager();
 
     Vector<ExternalUpdateTask> mTaskVector = new Vector<ExternalUpdateTask>();
 
     private TaskManager() {
     }
 
-    public TaskManager getInstance() {
+    public static TaskManager getInstance() {
         return mTaskManaer;
     }
 
