@@ -139,7 +139,9 @@ public class SearchFragment extends Fragment implements
 						public void run() {
 							mCities.clear();
 							mCities.addAll(mCitiesTemp);
-							mGoSearchCityListAdapter.notifyDataSetChanged();
+							if (mGoSearchCityListAdapter != null) {
+								mGoSearchCityListAdapter.notifyDataSetChanged();
+							}
 							isSearchOnline = true;
 							Message msg = new Message();
 							msg.what = MSG_SEARCH_ONLINE_END;
@@ -304,7 +306,7 @@ public class SearchFragment extends Fragment implements
 			case MSG_START_HINT:
 				mView.setVisibility(View.GONE);
 				mOppoSearchView.changeButtonStyle();
-				// falls through
+				break;
 			case MSG_FOR_INPUTMETHOD_NORMAL:
 				mSearchView.setFocusableInTouchMode(true);
 				mSearchView.requestFocus();
@@ -495,7 +497,9 @@ public class SearchFragment extends Fragment implements
 		getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					mCities.clear();
-					mGoSearchCityListAdapter.notifyDataSetChanged();
+					if (mGoSearchCityListAdapter != null) {
+						mGoSearchCityListAdapter.notifyDataSetChanged();
+					}
 					setNoSearchResultVisibility(mCities);
 					Message msg = new Message();
 					msg.what = MSG_SEARCH_ONLINE_END;
@@ -534,6 +538,8 @@ public class SearchFragment extends Fragment implements
 					}
 				}
 				if (result==null || result.length()==0) {
+					mCitiesTemp = null;
+					updateUi();
 					refreshSearchEndUI();
 				}
 				return null;
@@ -547,7 +553,9 @@ public class SearchFragment extends Fragment implements
 							if(mCitiesTemp != null){
 								mCities.clear();
 								mCities.addAll(mCitiesTemp);
-								mGoSearchCityListAdapter.notifyDataSetChanged();
+								if (mGoSearchCityListAdapter != null) {
+									mGoSearchCityListAdapter.notifyDataSetChanged();
+								}
 							}
 							isSearchOnline = true;
 							Message msg = new Message();
@@ -562,8 +570,8 @@ public class SearchFragment extends Fragment implements
 			
 			private String getLanguageTypeByGoogle(String url) {
 				 String language = null;
+				HttpClient hc = new DefaultHttpClient();
 				try {
-					HttpClient hc = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = hc.execute(get);
 					if (200 == response.getStatusLine().getStatusCode()) {
@@ -579,14 +587,16 @@ public class SearchFragment extends Fragment implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					hc.getConnectionManager().shutdown();
 				}
 				return language;
 			}
 
 			private JSONArray processUrlWithGet(String url) {
 				JSONArray result = new JSONArray();
+				HttpClient hc = new DefaultHttpClient();
 				try {
-					HttpClient hc = new DefaultHttpClient();
 					HttpGet get = new HttpGet(url);
 					HttpResponse response = hc.execute(get);
 					if (200 == response.getStatusLine().getStatusCode()) {
@@ -600,6 +610,10 @@ public class SearchFragment extends Fragment implements
 						}
 						mCitiesTemp = new ArrayList<GoCity>();
 						for (LocationDataBean cityBean : cityDataBeans) {
+							if (cityBean.getCountry() == null || cityBean.getAdministrativeArea() == null
+									|| cityBean.getTimeZone() == null) {
+								continue;
+							}
 							GoCity goCity = new GoCity();
 							goCity.setGoCityCode(cityBean.getKey());
 							goCity.setCountry(cityBean.getCountry().getLocalizedName());
@@ -624,6 +638,9 @@ public class SearchFragment extends Fragment implements
 				} catch (Exception e) {
 					AccuUtils.logUtil("Exception " + e.getMessage());
 					e.printStackTrace();
+					result = new JSONArray();
+				} finally {
+					hc.getConnectionManager().shutdown();
 				}
 				return result;
 			}
