@@ -268,6 +268,7 @@ public class CityAddLogic extends DataHelper {
                 @Override
                 protected void onPostExecute(GoCity goCity) {
                     if (AccuUtils.IS_ACCU_DATA) {
+                        mAttentCityDataHelper.setCurrentAttentCityId(attentId);
                         OppoUtils.updateAccuWeatherStart(mContext, goCity.getGoCityCode(), false);
                     } else {
                         long attentCityId = attentId;
@@ -284,8 +285,8 @@ public class CityAddLogic extends DataHelper {
                             + AccuUtils.OPPO_KEY;
 
                     JSONObject cityInfo = new JSONObject();
+                    HttpClient httpClient = new DefaultHttpClient();
                     try {
-                        HttpClient httpClient = new DefaultHttpClient();
                         HttpGet method = new HttpGet(url);
                         HttpResponse response = httpClient.execute(method);
                         if (response.getStatusLine().getStatusCode() == 200) {
@@ -301,6 +302,8 @@ public class CityAddLogic extends DataHelper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
 
                     return goCity;
