@@ -135,7 +135,12 @@ public class CityInfoImpl implements ICityInfo {
             List<WeatherInfo> weatherList = mAttendCity.getWeatherInfoList();
             weatherList = changeWeatherInfoFromToday(weatherList);
             if (OppoUtils.isChinaRegion()) {
-                float timeZone = Float.valueOf(mAttendCity.getTimeZone());
+                float timeZone = 8.0f;
+                try {
+                    timeZone = Float.valueOf(mAttendCity.getTimeZone());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (isNeedChangeWeatherToTimeZone(weatherList, timeZone)) {
                     weatherList = changeWeatherInfoToTimeZone(weatherList);
                 }
@@ -170,13 +175,13 @@ public class CityInfoImpl implements ICityInfo {
 
     @Override
     public List<MainViewWeatherInfo> getAllWeatherInfoList() {
-        if (mMainViewWeatherInfo != null) {
-            if (mMainViewWeatherInfo != null
-                    && mMainViewWeatherInfo.size() >= 8 && OppoUtils.isChinaRegion()) {
-                mMainViewWeatherInfo.remove(0);
+        List<MainViewWeatherInfo> list = mMainViewWeatherInfo != null
+                ? new ArrayList<MainViewWeatherInfo>(mMainViewWeatherInfo) : null;
+        if (list != null) {
+            if (list.size() >= 8 && OppoUtils.isChinaRegion()) {
+                list.remove(0);
             }
         }
-        List<MainViewWeatherInfo> list = mMainViewWeatherInfo != null ? mMainViewWeatherInfo : null;
         return list;
     }
 
@@ -195,7 +200,7 @@ public class CityInfoImpl implements ICityInfo {
                 timeZone = Float.valueOf(cityTimeZone);
             } catch (Exception e) {
                 e.printStackTrace();
-                timeZone = 8 * 60 * 60 * 1000;
+                timeZone = OppoUtils.isChinaRegion() ? 8 : 8 * 60 * 60 * 1000;
                 Log.i("mashaolong", "Exception, so set timeZone:" + timeZone);
             }
         }
