@@ -114,7 +114,7 @@ public class GetLocationLogic {
         return cityName;
     }
 
-    private void saveCityAsLocation(long cityId) {
+    private boolean saveCityAsLocation(long cityId) {
         Cursor cursor = null;
         ContentValues values;
         if (cityId >= 0) {
@@ -149,10 +149,12 @@ public class GetLocationLogic {
                 cursor.close();
             }
 
-            if (values != null) {
+            if (values.size() > 0) {
                 updateLocalCity(values);
+                return true;
             }
         }
+        return false;
     }
 
     public void addCityAsLocation(long cityId) {
@@ -266,8 +268,7 @@ public class GetLocationLogic {
             flage = MSG_GETCITY_EXISTED;
 
         } else {
-            saveCityAsLocation(cityId);
-            flage = MSG_GETCITY_SUCCESS;
+            flage = saveCityAsLocation(cityId) ? MSG_GETCITY_SUCCESS : MSG_GETCITY_FAILURE;
         }
 
         return flage;
