@@ -108,6 +108,10 @@ public class WeatherMainViewLogic {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_GET_LOCATION_TIMEOUT) {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                    mTimer = null;
+                }
                 boolean networkEnabled = Settings.Secure.isLocationProviderEnabled(
                         mContext.getContentResolver(),
                         LocationManager.NETWORK_PROVIDER);
@@ -247,6 +251,10 @@ public class WeatherMainViewLogic {
     }
 
     public void unRegisterBroadCast() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         try {
             mContext.unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
@@ -592,6 +600,9 @@ public class WeatherMainViewLogic {
     private void showIsGettingLocalCityDialog() {
         if (mIsGettingLocalCityDialog == null) {
             mIsGettingLocalCityDialog = createIsGettingLocalCityDialog();
+        }
+
+        if (!mIsGettingLocalCityDialog.isShowing()) {
             if (mTimer != null) {
                 mTimer.cancel();
                 mTimer = null;
@@ -616,9 +627,6 @@ public class WeatherMainViewLogic {
             if (mTimer != null) {
                 mTimer.schedule(mTask, GET_LOCATION_TIMEOUT_MILLIS);
             }
-        }
-
-        if (!mIsGettingLocalCityDialog.isShowing()) {
             mIsGettingLocalCityDialog.show();
         }
     }
