@@ -84,6 +84,7 @@ public class WeatherPushLogics {
 					isPush = true;
 					Statistics.addUserAction(mContext,
 							100035002);
+					break;
 				}
 			}
 		}
