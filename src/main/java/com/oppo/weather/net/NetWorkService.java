@@ -74,8 +74,13 @@ public class NetWorkService {
                 req.addHeader("Accept-Encoding", "gzip");
             }
             rsp = httpclient.execute(req);
-            if (rsp.getStatusLine().getStatusCode() != 200)
+            if (rsp.getStatusLine().getStatusCode() != 200) {
+                if (rsp.getEntity() != null) {
+                    rsp.getEntity().consumeContent();
+                }
+                httpclient.getConnectionManager().shutdown();
                 throw new HttpException();
+            }
 
             // 实体
             final HttpEntity entity = rsp.getEntity();
