@@ -58,7 +58,9 @@ public class DatabaseHelper {
         } else {
             int oldVersion = database.getVersion();
             if (oldVersion != version) {
+                close(database);
                 upgradeDatabase();
+                database = getWritableDatabase();
             }
         }
 
