@@ -299,6 +299,10 @@ public class WeatherProvider extends ContentProvider {
             }
             case URI_REGION:{
                 builder.setTables("region");
+                StringBuilder processor = new StringBuilder("_id")
+                        .append('=')
+                        .append(uri.getPathSegments().get(1));
+                builder.appendWhere(processor);
                 break;
             }
 
@@ -466,13 +470,13 @@ public class WeatherProvider extends ContentProvider {
                 type = "vnd.android.cursor.dir/vnd.oppo.weather_info";
                 break;
             case URI_WEATHER_TYPE:
-                type = "vnd.android.cursor.item/vnd.oppo.city_list";
+                type = "vnd.android.cursor.item/vnd.oppo.weather_type";
                 break;
             case URI_WEATHER_TYPES:
                 type = "vnd.android.cursor.dir/vnd.oppo.weather_type";
                 break;
             case URI_CITY:
-                type = "vnd.android.cursor.item/vnd.oppo.weather_info";
+                type = "vnd.android.cursor.item/vnd.oppo.city_list";
                 break;
             case URI_CITYS:
                 type = "vnd.android.cursor.dir/vnd.oppo.city_list";
@@ -767,13 +771,13 @@ public class WeatherProvider extends ContentProvider {
                 }
                 String id = uri.getPathSegments().get(1);
                 changeExternalSort(id, preSort, afterSort);
-                getContext().getContentResolver().notifyChange(AttendCityColumns.CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(AttendCityColumns.EXTERNAL_CONTENT_URI, null);
                 return 0;
             }
             case URI_EXTERNAL_CHANGE_CURRENT_CITY: {
                 String id = uri.getPathSegments().get(2);
                 setExternalCityCurrentCity(id);
-                getContext().getContentResolver().notifyChange(AttendCityColumns.CONTENT_URI, null);
+                getContext().getContentResolver().notifyChange(AttendCityColumns.EXTERNAL_CONTENT_URI, null);
                 return 0;
             }
 
