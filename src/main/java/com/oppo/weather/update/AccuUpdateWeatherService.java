@@ -41,7 +41,6 @@ public class AccuUpdateWeatherService extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.i(TAG, "I'm in AccuUpdateWeatherService.The Method is onStartCommand");
-		setIsUpdating(false);
 		if(intent!=null&&!isUpdating()){
 			logicInit();
 
@@ -144,13 +143,13 @@ public class AccuUpdateWeatherService extends Service{
 			Log.i(TAG, "I'm update one city weather");
 			try{
 				if(TextUtils.isEmpty(params[0])){
-					mUpdateWeatherManager.updateWeatherComplete(false ,-1L);
+					mUpdateWeatherManager.updateWeatherComplete(true ,-1L);
 				}else{
 					mUpdateWeatherManager.updateAccuOneCityWeatherInfo(params[0]);
 				}
 			} catch (Exception e) { 
 				e.printStackTrace();
-				mUpdateWeatherManager.updateWeatherComplete(false ,-1L);
+				mUpdateWeatherManager.updateWeatherComplete(true ,-1L);
 			}
 			return null;
 		} 

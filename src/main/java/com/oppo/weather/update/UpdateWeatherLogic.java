@@ -1069,6 +1069,7 @@ public class UpdateWeatherLogic {
         for (String id : ids) {
             if (TextUtils.isEmpty(id)) {
                 mTotalCities--;
+                sendNotify(false);
                 continue;
             }
             Log.i("UpdateWeatherManager", "aupdate   weather info id:" + id);
