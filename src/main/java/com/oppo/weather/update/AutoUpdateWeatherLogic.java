@@ -48,6 +48,9 @@ public class AutoUpdateWeatherLogic {
 	public void cancelRegistedPendingIntent() {
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(getAutoUpdatePendingIntent());
+		Intent i = new Intent("com.oppo.weather.action_auto_update_receiver");
+		am.cancel(PendingIntent.getBroadcast(mContext, 0, i,
+				PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	private PendingIntent getAutoUpdatePendingIntent(long delayTime) {
