@@ -108,6 +108,7 @@ public class UpdateExternalWeatherLogic {
                 mWeatherDataHelper.insertDataToDatabase(attentCityId, weatherList);
             } catch (Exception e) {
                 e.printStackTrace();
+                return FLAGE_UPDATE_FAILED;
             }
             mWeatherDataHelper.saveCityWeatherUpdateTime(attentCityId);
             result = FLAGE_UPDATE_SUCCESS;

@@ -259,6 +259,7 @@ public class UpdateWeatherLogic {
             updateWeatherComplete(true, updatehResult);
         } catch (Exception e) {
             e.printStackTrace();
+            updateWeatherComplete(true, FLAGE_UPDATE_FAILED);
         }
     }
 
@@ -347,6 +348,7 @@ public class UpdateWeatherLogic {
                         weatherList);
             } catch (Exception e) {
                 e.printStackTrace();
+                return FLAGE_UPDATE_FAILED;
             }
             mWeatherDataHelper.saveCityWeatherUpdateTime(attentCityId);
             updateResult = FLAGE_UPDATE_SUCCESS;
@@ -1035,7 +1037,7 @@ public class UpdateWeatherLogic {
                 if (wb.getDay() != null && wb.getNight() != null &&
                         wb.getDay().getWind() != null && wb.getNight().getWind() != null) {
                     dw.day_wind_direction = wb.getDay().getWind().direction.english;
-                    dw.night_wind_direction = wb.getDay().getWind().direction.english;
+                    dw.night_wind_direction = wb.getNight().getWind().direction.english;
                 }
                 dw.day_temp = "" + OppoUtils.transDataFromFToCelsius(wb.getTemprature().maximum.value);
                 dw.night_temp = "" + OppoUtils.transDataFromFToCelsius(wb.getTemprature().minimum.value);
@@ -1171,7 +1173,7 @@ public class UpdateWeatherLogic {
             synchronized (lock) {
                 boolean status = params[0];
 
-                if (!status) {
+                if (!status && weatherMap.isEmpty()) {
                     return false;
                 }
 
