@@ -208,7 +208,7 @@ public class AccuUtils {
 	public static WeatherDataBean getCityWeatherFromJSON(JSONObject object) {
 	        WeatherDataBean cityWeatherInfo = new WeatherDataBean();
 	        try {
-	            cityWeatherInfo.setDate(object.getString("data"));
+	            cityWeatherInfo.setDate(object.getString("Date"));
 	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
@@ -337,11 +337,11 @@ public class AccuUtils {
 	public static String getUpdateTime(String locationkey) {
 		String updateTime = null;
 		String currentConditionURL;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			String lang = getAccuWeatherLanguageParam();
 			currentConditionURL = AccuUtils.CURRENT_CONDITION + locationkey+ ".json?" + AccuUtils.OPPO_KEY + "&details=true&metric=true&language="+lang;
 			AccuUtils.logUtil("getCurrentTempAndWeather url : "+ currentConditionURL.replace(AccuUtils.OPPO_KEY, ""));
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(currentConditionURL);
 			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -356,6 +356,8 @@ public class AccuUtils {
 		} catch (Exception e) {
 			logUtil("Exception " + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return updateTime;
