@@ -206,7 +206,7 @@ public class OppoDateUtils {
         
       float timeDifference = getSystemTimeZone() - 8;
       //差值
-      long timeDifferLong = (long) timeDifference * 3600 * 1000;
+      long timeDifferLong = (long) (timeDifference * 3600 * 1000);
       
       long timeMillon2= System.currentTimeMillis() - timeDifferLong;
       
@@ -229,7 +229,7 @@ public class OppoDateUtils {
         
         long timeMillion = getCurrentTimeMillisOfChina(context);
         
-        long diffMills = (long) difference * 1000 * 3600;
+        long diffMills = (long) (difference * 1000 * 3600);
 
         timeMillion += diffMills;
 
@@ -487,7 +487,7 @@ public class OppoDateUtils {
         
         float diffTimeZone = timeZone - localTimeZone;
 
-        long diffMills = (long) diffTimeZone * 60 * 60 * 1000;
+        long diffMills = (long) (diffTimeZone * 60 * 60 * 1000);
         
         timeMills = System.currentTimeMillis() + diffMills;
         
@@ -647,6 +647,9 @@ public class OppoDateUtils {
     		Log.e("jdoe", "null exception happened.");
 		}catch (IndexOutOfBoundsException e) {
 			Log.e("jdoe", e.getMessage() + " error offset is : " + timeDifferent);
+			Calendar cal = Calendar.getInstance(timeZone);
+			sysHours = cal.get(Calendar.HOUR_OF_DAY);
+			sysMinute = cal.get(Calendar.MINUTE);
 		}
     	
     	// 当前时间在日出(含)与日落(含)之间为白天
