@@ -764,6 +764,7 @@ public class OppoUtils {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         try {
@@ -809,13 +810,20 @@ public class OppoUtils {
             // existing file content, rewritten before the new text
             String content = "";
             String str;
-            while ((str = bufferedReader.readLine()) != null) {
-                String tempStr = str + " \r\n ";
-                content = content + tempStr;
+            try {
+                while ((str = bufferedReader.readLine()) != null) {
+                    String tempStr = str + " \r\n ";
+                    content = content + tempStr;
+                }
+            } finally {
+                bufferedReader.close();
             }
             BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-            writer.write(content + "\r\n" + url);
-            writer.close();
+            try {
+                writer.write(content + "\r\n" + url);
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
