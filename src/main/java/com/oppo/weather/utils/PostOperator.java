@@ -14,6 +14,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class PostOperator {
@@ -61,13 +62,19 @@ public class PostOperator {
           
           try {
               HttpResponse response = httpclient.execute(httpPost);
-              httpEntity =response.getEntity();
+              HttpEntity responseEntity =response.getEntity();
+              if(responseEntity!=null){
+                  httpEntity =new BufferedHttpEntity(responseEntity);
+                  responseEntity.consumeContent();
+              }
           } catch (ClientProtocolException e) {
               
               e.printStackTrace();
           } catch (IOException e) {
               
               e.printStackTrace();
+          } finally {
+              httpclient.getConnectionManager().shutdown();
           }
           
           
