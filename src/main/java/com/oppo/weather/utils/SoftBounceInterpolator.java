@@ -16,7 +16,7 @@ public class SoftBounceInterpolator extends BounceInterpolator {
     }
 
     private static float bounce(float t) {
-        return t * t * 4;
+        return t * t * 8;
     }
 
     /**
@@ -26,7 +26,7 @@ public class SoftBounceInterpolator extends BounceInterpolator {
      */
     @Override
     public float getInterpolation(float t) {
-        // _b(t) = t * t * 4
+        // _b(t) = t * t * 8
         // bs(t) = _b(t) for t < 0.3535
         // bs(t) = _b(t - 0.54719) + 0.7 for t < 0.7408
         // bs(t) = _b(t - 0.8526) + 0.9 for t < 0.9644
