@@ -31,7 +31,7 @@ public class Utils {
     public static int getCountryID() {
         String region = SystemProperties.get("persist.sys.oppo.region", "CN");
         int countryId = ENGLISH;
-        if(region.equals("OC"))
+        if(region.equals("CN") || region.equals("OC"))
             countryId = CHINESE;
         else if(region.equals("TH"))
             countryId = THAILAND;
