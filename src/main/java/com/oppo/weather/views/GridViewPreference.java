@@ -35,6 +35,7 @@ public class GridViewPreference extends Preference {
 
         mDisplayGallery = (GridView)view.findViewById(R.id.grid_preference);
         mDisplaySetAdapter = new DisplaySetAdapter(getContext());
+        mDisplayGallery.setAdapter(mDisplaySetAdapter);
     }
 
     /**
@@ -43,6 +44,7 @@ public class GridViewPreference extends Preference {
     public void onResume() {
         if(mDisplayGallery != null) {
             mDisplaySetAdapter = new DisplaySetAdapter(getContext());
+            mDisplayGallery.setAdapter(mDisplaySetAdapter);
         }
     }
 }
