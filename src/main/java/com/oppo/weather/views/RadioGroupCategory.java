@@ -41,6 +41,7 @@ public class RadioGroupCategory extends PreferenceCategory implements
                 ((RadioPreference) item).setChecked(false);
             }
         }
+        mChecked = (RadioPreference) preference;
         return true;
     }
 
