@@ -178,7 +178,8 @@ public class ProvinceShowView extends LinearLayout {
                     String name;
                     Province province = items[i];
                     if (province == null) {
-                        return;
+                        textView[i].setOnClickListener(null);
+                        continue;
                     }
                     textView[i].setId(Integer.valueOf(items[i].getProvinceCode()));
                     name = getProvinceNameWidthLanguage(province);
