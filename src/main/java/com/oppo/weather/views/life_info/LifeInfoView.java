@@ -47,6 +47,7 @@ public class LifeInfoView extends LinearLayout {
             SuitableSuggestion suitableSuggestion = lifeInfo.getSuitableSuggestion();
             String suggestion = getSuggestion(suitableSuggestion);
             mWeatherSuitable.setText(suggestion);
+            mWeatherSuitable.setVisibility(View.VISIBLE);
             mTodaySuggestionView.setTodaySuggestion(lifeInfo.getTodaySuggestion());
             mTodaySuggestionView.setVisibility(View.VISIBLE);
         } else {
