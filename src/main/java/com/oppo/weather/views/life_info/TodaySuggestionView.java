@@ -75,6 +75,8 @@ public class TodaySuggestionView extends RelativeLayout implements View.OnClickL
             mUVSuggestion = todaySuggestion.getUvSuggestion();
             mTripSuggestion = todaySuggestion.getTripSuggestion();
             mHealthSuggestion = todaySuggestion.getHealthSuggestion();
+        } else if (mDressSuggestion == null) {
+            return;
         }
 
         mDressSuggestionIcon.setImageResource(mDressSuggestion.getSuggestionPressedIcon());
@@ -92,6 +94,11 @@ public class TodaySuggestionView extends RelativeLayout implements View.OnClickL
         mHealthSuggestionIcon.setImageResource(mHealthSuggestion.getSuggestionPressedIcon());
         mHealthSuggestionTitle.setText(mHealthSuggestion.getSuggestionTitle());
         mHealthSuggestionDescription.setText(mHealthSuggestion.getSuggestionDesc());
+
+        mDressSuggestionIcon.setOnClickListener(this);
+        mUVSuggestionIcon.setOnClickListener(this);
+        mTripSuggestionIcon.setOnClickListener(this);
+        mHealthSuggestionIcon.setOnClickListener(this);
     }
 
     private void normalIcon() {
