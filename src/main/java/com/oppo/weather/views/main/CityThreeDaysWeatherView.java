@@ -263,7 +263,7 @@ public class CityThreeDaysWeatherView extends RelativeLayout {
 	}
 	
 	private ImageView createDayWeatherImage(){
-		ImageView image = createImageView(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		ImageView image = createImageView(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
 		return image;
 	}
@@ -484,6 +484,9 @@ public class CityThreeDaysWeatherView extends RelativeLayout {
 				if(!OppoUtils.isInfoNone(info)){
 					text.setText(info);
 				}
+				else{
+					text.setText("");
+				}
 			}
 		}
 		
@@ -491,6 +494,9 @@ public class CityThreeDaysWeatherView extends RelativeLayout {
 			if(null != image){
 				if(resource > 0){
 					image.setImageResource(resource);
+				}
+				else{
+					image.setImageDrawable(null);
 				}
 			}
 		}
