@@ -66,6 +66,7 @@ public class CityThreeDaysWeatherView extends RelativeLayout {
 	
 	public void setInfo(MainViewCityInfo cityInfo){
 		this.mCityInfo = cityInfo;
+		this.mUrl = null;
 		
 		int visibility = VISIBLE;
 		

@@ -211,6 +211,7 @@ public class DaysWeatherLayout extends RelativeLayout {
         TempTrand tempInfo = daysLogic.getTempInfo();
         mTempCurverView.setInfo(tempInfo);
         isInfoNull = !OppoUtils.isCityHasWeatherInfo(info);
+        mUrl4WeatherForcast = null;
         if (AccuUtils.IS_ACCU_DATA && !isInfoNull) {
             mUrl4WeatherForcast = ((MainViewWeatherInfo) info.getWeatherInfoList().get(0))
                     .getUrl4WeatherForcast();
