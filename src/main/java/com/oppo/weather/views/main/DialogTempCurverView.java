@@ -70,7 +70,7 @@ public class DialogTempCurverView extends View {
 		mMinTemp = getMinInteger(dayTemp, nightTemp);
 
 		mBaseDistanceYaxis = (mViewHeight - mVerticalSpace * 2)
-				/ (mMaxTemp - mMinTemp);// 需要注意这个坐标的。
+				/ Math.max(1, mMaxTemp - mMinTemp);// 需要注意这个坐标的。
 
 		mBaseDistancXaxis = getBaseDistancXaxi(TEMP_CURVER_CELLS, mViewWidth);
 		doDrawCoordinate(canvas, dayTemp, true);
