@@ -53,7 +53,7 @@ public class LivingIndexView extends LinearLayout {
 
 	private void setWindInfo(String windInfo) {
 		if (!OppoUtils.isInfoNone(windInfo)) {
-			mWindInfo.setVisibility(View.GONE);
+			mWindInfo.setVisibility(View.VISIBLE);
 			mWindInfo.setText(windInfo);
 		} else {
 			mWindInfo.setVisibility(View.GONE);
