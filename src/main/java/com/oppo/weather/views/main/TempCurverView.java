@@ -247,6 +247,9 @@ public class TempCurverView extends View {
 		if (mViewWidth < 2 * mHorizontalSpace) {
 			return -1;
 		}
+		if (mDayTempListSize <= 1) {
+			return 0;
+		}
 		return (mViewWidth - 2 * mHorizontalSpace) / (mDayTempListSize - 1);
 	}
 
