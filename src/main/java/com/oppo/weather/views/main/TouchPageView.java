@@ -155,6 +155,12 @@ public class TouchPageView extends LinearLayout {
                 childLeft += childWidth;
             }
         }
+
+        if (mFirstLayout && getWidth() > 0) {
+            mScroller.abortAnimation();
+            scrollTo(mCurrentScreen * getWidth(), 0);
+            mFirstLayout = false;
+        }
     }
 
     private int getMinScrollX() {
@@ -479,7 +485,7 @@ public class TouchPageView extends LinearLayout {
                 View view = adapter.getView(i, convertView, this);
 
                 if (view.getVisibility() != View.GONE) {
-                    addView(view, i, itemParams);
+                    addView(view, itemParams);
                 }
 
                 views.add(view);
