@@ -2,6 +2,7 @@ package com.oppo.weather.views.settings;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public class TitleView extends LinearLayout {
 
 	private TextView getTitleText() {
 		TextView view = new TextView(getContext());
-		view.setTextSize(mTitleTextSize);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
 		view.setTextColor(mTitleTextColor);
 
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
