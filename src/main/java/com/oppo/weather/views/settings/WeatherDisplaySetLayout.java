@@ -89,7 +89,9 @@ public class WeatherDisplaySetLayout extends LinearLayout {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
 
             boolean isShowVideo = checkedId == R.id.weather_type_video;
-            mOnWeatherDisplayChangedListener.OnWeatherTypeChanged(isShowVideo);
+            if (mOnWeatherDisplayChangedListener != null) {
+                mOnWeatherDisplayChangedListener.OnWeatherTypeChanged(isShowVideo);
+            }
         }
     };
 
@@ -97,6 +99,9 @@ public class WeatherDisplaySetLayout extends LinearLayout {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (mOnWeatherDisplayChangedListener == null) {
+                return;
+            }
 
             if (buttonView.equals(mShowWindCheckBox)) {
                 mOnWeatherDisplayChangedListener.onShowWindChanged(isChecked);
