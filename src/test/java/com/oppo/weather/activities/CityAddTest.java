@@ -188,6 +188,17 @@ public class CityAddTest {
     }
 
     @Test
+    public void chinaOnlineSearchOnTheSearchKeyDoesNotCrash() throws Exception {
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        type(activity, "悉尼");
+        searchKey(activity);
+        // the search's reply reaches the screen, which has no list of online results in the China region
+        TestUtil.idleUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing(),
+                60000);
+    }
+
+    @Test
     @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
     public void worldOnlineSearchOnTheSearchKeyFindsWhatTheLocalListLacks() throws Exception {
         ShadowSystemProperties.override("persist.sys.oppo.region", "US");
@@ -224,6 +235,26 @@ public class CityAddTest {
         assertEquals(List.of("226396"), column(ATTENT_CITY, "go_city_code", null));
         TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 60000);
         assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void accuOnlineSearchPickIsMadeCurrent() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        AccuUtils.IS_ACCU_DATA = true;
+        AttentCityDataHelper helper = new AttentCityDataHelper(RuntimeEnvironment.getApplication());
+        GoCity paris = new GoCityDBHelper(RuntimeEnvironment.getApplication()).getFilteredCities("Paris").get(0);
+        helper.setCurrentAttentCityId(helper.insertAttentGoCity(paris));
+        CityAddActivity activity = start("com.oppo.weather.add_city", CityAddActivity.class);
+
+        ListView results = type(activity, "okyo");
+        searchKey(activity);
+        TestUtil.idleUntil(() -> results.getAdapter().getCount() > 0 && !ShadowDialog.getLatestDialog().isShowing(),
+                60000);
+        results.performItemClick(null, 0, results.getAdapter().getItemId(0));
+
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 60000);
+        assertEquals(List.of("226396"), column(ATTENT_CITY, "go_city_code", "current=1"));
     }
 
     // ----------------------------------------------------------------
