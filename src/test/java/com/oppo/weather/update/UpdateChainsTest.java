@@ -158,6 +158,22 @@ public class UpdateChainsTest extends UpdateCase {
     }
 
     @Test
+    public void goUpdateAllKeepsTheCitiesFetchedWhenTheLastReplyFails() throws Exception {
+        useSource("US", false);
+        GoCity london = addGoCity("London");
+        ContentValues unknown = new ContentValues(); // a city the server does not know, updated last
+        unknown.put("go_city_code", "go0");
+        unknown.put("sort", 99);
+        app.getContentResolver().insert(AttendCity.CONTENT_URI, unknown);
+
+        app.startService(new Intent("com.oppo.weather.go.download_weatherinfo").putExtra("update_all", true));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
+        assertTrue(countRows("go_city_code='" + london.getGoCityCode() + "'") > 3);
+    }
+
+    @Test
     public void unknownGoCityEndsInFailure() throws Exception {
         useSource("US", false);
         addGoCity("London");
