@@ -70,6 +70,24 @@ public class MainScreenUpdateTest extends UpdateCase {
     }
 
     @Test
+    public void aScreenThatCameBackShowsEachResultOnce() throws Exception {
+        useSource("CN", true); // a stored choice that the screen's stop finds unchanged: it keeps the cities
+        setStartupUpdate(false);
+        addChinaCity(1);
+        startMainScreen();
+        controller.pause().stop().restart().resume(); // the person leaves the screen and comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowToast.reset();
+
+        daysWeatherLayout().findViewById(R.id.update_weather_button).performClick();
+        runUntil(() -> !results.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(app.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void cancelStopsTheRunningUpdate() throws Exception {
         useSource("CN", false);
         setStartupUpdate(false);
