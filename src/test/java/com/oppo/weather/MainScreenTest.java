@@ -9,6 +9,7 @@ import static com.oppo.weather.TestUtil.useAccuData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.app.AlertDialog;
@@ -29,6 +32,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oppo.weather.activities.ShareInfoActivity;
+import com.oppo.weather.commons.LunarHelper;
 import com.oppo.weather.views.main.DaysWeatherLayout;
 
 import com.oppo.weather.logics.CityAddLogic;
@@ -37,7 +41,9 @@ import com.oppo.weather.update.AccuUpdateWeatherService;
 import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.views.main.OppoVideoView;
 import com.oppo.weather.views.main.PictureShowWeatherTypeLayout;
+import com.oppo.weather.views.main.TempCurverView;
 import com.oppo.weather.utils.AccuUtils;
+import com.oppo.weather.utils.OppoDateUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,8 +59,10 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -188,6 +196,7 @@ public class MainScreenTest {
         assertTrue(texts.toString(), texts.contains("Beijing"));
         assertEquals("\u200E" + today[0], shownText(main, R.id.weather_current_temp));
         assertEquals(main.getString(R.string.today), shownText(main, R.id.bottom_item_week));
+        assertTrue(find(main, R.id.living_index_wind_info).isShown());
         // fresh data: no prompt to update
         assertFalse(find(main, R.id.update_prompt_main).isShown());
     }
@@ -261,6 +270,40 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
     }
 
+    /** J1: a city whose only stored day is today draws its temperature curve (a single point). */
+    @Test
+    public void aCityWithOneDayDrawsItsTemperatureCurve() throws Exception {
+        useAccuData(false);
+        long beijing = followCity(BEIJING);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        String today = f.format(new Date());
+        try (Cursor c = mApp.getContentResolver().query(WEATHER_INFO, new String[] {"_id", "date"}, "city_id=?",
+                new String[] {String.valueOf(beijing)}, null)) {
+            while (c.moveToNext()) {
+                if (!f.format(new Date(c.getLong(1))).equals(today)) {
+                    mApp.getContentResolver().delete(WEATHER_INFO, "_id=?", new String[] {c.getString(0)});
+                }
+            }
+        }
+        OppoMainActivity main = startMain(launcher()).get();
+
+        TempCurverView curve = findView(main.getWindow().getDecorView(), TempCurverView.class);
+        curve.draw(new Canvas(Bitmap.createBitmap(curve.getWidth(), Math.max(1, curve.getHeight()),
+                Bitmap.Config.ARGB_8888)));
+    }
+
+    /** J1: the lunar line names a week-based festival on its day, and no festival in a leap month. */
+    @Test
+    public void lunarLineNamesWeekAndLeapMonthFestivalsOnTheirDays() {
+        LunarHelper lunar = new LunarHelper(mApp);
+        lunar.setDate(2023, Calendar.MAY, 14); // the second Sunday of May
+        assertEquals(mApp.getResources().getStringArray(R.array.chinese_other_cal_anni)[0], lunar.getFestival());
+        lunar.setDate(2023, Calendar.MAY, 7); // the first Sunday
+        assertNull(lunar.getFestival());
+        lunar.setDate(2009, Calendar.JUNE, 27); // the 5th of the leap fifth month
+        assertNull(lunar.getFestival());
+    }
+
     /** J1: weather older than 48 hours brings up the prompt to update; its icon starts the update. */
     @Test
     public void dataOlderThan48HoursBringsTheUpdatePrompt() throws Exception {
@@ -319,6 +362,8 @@ public class MainScreenTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM); // the picture, if it could be saved
+        assertTrue(String.valueOf(stream), stream == null || new File(stream.getPath()).exists());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Beijing"));
         assertTrue(text, text.endsWith(main.getString(R.string.from_oppo_weather)));
@@ -448,6 +493,14 @@ public class MainScreenTest {
     }
 
     // ---------------------------------------------------------------- rules
+
+    /** On a device in a half-hour zone the time of a China city is China time to the minute. */
+    @Test
+    public void chinaTimeOnAHalfHourZoneDevice() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // mZone sets the zone back after the test
+        long ahead = OppoDateUtils.getCurrentTimeMillisOfChina(mApp) - System.currentTimeMillis();
+        assertEquals(150, Math.round(ahead / 60000.0));
+    }
 
     /** A world city (China data source) shows the day that is today in that city. */
     @Test
