@@ -73,5 +73,9 @@ public class LifeInfoTest {
         assertTrue(temp, temp.contains(app.getString(R.string.weather_compare_max) + change));
         assertEquals(app.getString(R.string.life_info_title_prefix) + "Beijing"
                 + app.getString(R.string.life_info_title_suffix), screen.getTitle().toString());
+        // a tap on a suggestion's icon shows its details
+        screen.findViewById(R.id.suggestion_uv_icon).performClick();
+        assertEquals(app.getString(R.string.suggestion_uv_title),
+                ((TextView) screen.findViewById(R.id.suggestion_title)).getText().toString());
     }
 }
