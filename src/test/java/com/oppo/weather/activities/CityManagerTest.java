@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.oppo.weather.FreshProcess;
 import com.oppo.weather.R;
@@ -111,6 +113,23 @@ public class CityManagerTest {
         assertEquals("上海", column(ATTENT_CITY, "city_name", "current=1").get(0));
         // the main screen opens on it
         assertEquals("上海", CityAddTest.mainScreenCity("上海"));
+    }
+
+    @Test
+    public void aCityWhoseWeatherEndsTodayShowsItsTemperatureOnItsTile() throws Exception {
+        long shanghai = new AttentCityDataHelper(RuntimeEnvironment.getApplication()).insertAttentCity(4, false);
+        for (int daysAgo = 2; daysAgo >= 0; daysAgo--) { // the stored days end today
+            ContentValues day = new ContentValues();
+            day.put("city_id", shanghai);
+            day.put("date", System.currentTimeMillis() - daysAgo * 86400000L);
+            day.put("current_temp", "25");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(CityAddTest.WEATHER_INFO, day);
+        }
+        CityManagerActivity activity = CityAddTest.start("com.oppo.weather.city_manager", CityManagerActivity.class);
+        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+
+        String temp = ((TextView) grid.getChildAt(0).findViewById(R.id.tv_current_temp)).getText().toString();
+        assertTrue(temp, temp.contains("25"));
     }
 
     @Test
