@@ -61,6 +61,7 @@ public class WeatherProviderTest {
         assertEquals(Arrays.asList("London"),
                 column(query("area", "city_name=?", null, "伦敦"), "city_pinyin"));
         assertEquals(7, query("region", null, null).getCount());
+        assertEquals(Arrays.asList("华南"), column(query("region/3", null, null), "region_name"));
     }
 
     @Test
