@@ -516,6 +516,22 @@ public class MainScreenTest {
         assertEquals(main.getString(R.string.today), shownText(main, R.id.bottom_item_week));
     }
 
+    /** A followed China city without a time zone still shows its weather. */
+    @Test
+    public void chinaCityWithoutATimeZoneStillShowsItsWeather() throws Exception {
+        useAccuData(false);
+        long beijing = followCity(BEIJING);
+        String[] today = storedDay(beijing, 0);
+        ContentValues noZone = new ContentValues();
+        noZone.putNull("time_zone");
+        mApp.getContentResolver().update(ATTENT_CITY, noZone, "_id=?", new String[] {String.valueOf(beijing)});
+
+        OppoMainActivity main = startMain(launcher()).get();
+
+        assertTrue(shownTexts(main.getWindow().getDecorView()).contains("Beijing"));
+        assertEquals("\u200E" + today[0], shownText(main, R.id.weather_current_temp));
+    }
+
     /** J16, China region: the curve of a world city is not offered; the dialog links to the web page. */
     @Test
     public void curveOfAWorldCityOffersTheWebPage() throws Exception {
