@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.oppo.weather.FreshProcess;
 import com.oppo.weather.TestUtil;
@@ -195,6 +196,23 @@ public class UpdateChainsTest extends UpdateCase {
         awaitResult();
 
         assertEquals(-1L, (long) results.get(0));
+    }
+
+    @Test
+    public void accuRequestWithoutAKeyDoesNotBlockTheNextOne() throws Exception {
+        useSource("US", true);
+        GoCity london = addGoCity("London");
+        app.startService(new Intent("com.oppo.weather.accu.download_weatherinfo").putExtra("update_all", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        FreshProcess.drainSerialExecutor();
+        shadowOf(Looper.getMainLooper()).idle();
+        results.clear();
+
+        app.startService(new Intent("com.oppo.weather.accu.download_weatherinfo")
+                .putExtra(" accu_city_id", london.getGoCityCode()).putExtra("update_all", false));
+        awaitResult();
+
+        assertEquals(1L, (long) results.get(0));
     }
 
     @Test
