@@ -67,7 +67,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** The main screen (J1) and the screens it opens: share (J6), warning (J8), week weather, web links (J16). */
+/** The main screen and the screens it opens: share, warning, week weather, web links. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -183,7 +183,7 @@ public class MainScreenTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J1: the launcher opens on the followed city with the weather of today. */
+    /** The launcher opens on the followed city with the weather of today. */
     @Test
     public void mainScreenShowsTheFollowedCitysWeatherOfToday() throws Exception {
         useAccuData(false);
@@ -201,7 +201,7 @@ public class MainScreenTest {
         assertFalse(find(main, R.id.update_prompt_main).isShown());
     }
 
-    /** J1: a swipe shows the next city and makes it the current one in attent_city. */
+    /** A swipe shows the next city and makes it the current one in attent_city. */
     @Test
     public void swipeChangesTheCityAndSavesItAsCurrent() throws Exception {
         useAccuData(false);
@@ -232,7 +232,7 @@ public class MainScreenTest {
         }
     }
 
-    /** J1: a tap on tomorrow in the three-day strip shows tomorrow's weather. */
+    /** A tap on tomorrow in the three-day strip shows tomorrow's weather. */
     @Test
     public void tapOnADayInTheStripShowsThatDay() throws Exception {
         useAccuData(false);
@@ -254,7 +254,7 @@ public class MainScreenTest {
         assertEquals(tempRange(tomorrow[2], tomorrow[1], "°C"), shownText(main, R.id.city_weather_temp_range));
     }
 
-    /** J1: an upward fling on the days layout opens the temperature curve; Back closes it. */
+    /** An upward fling on the days layout opens the temperature curve; Back closes it. */
     @Test
     public void flingUpOpensTheTemperatureCurveAndBackClosesIt() throws Exception {
         useAccuData(false);
@@ -270,7 +270,7 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
     }
 
-    /** J1: a city whose only stored day is today draws its temperature curve (a single point). */
+    /** A city whose only stored day is today draws its temperature curve (a single point). */
     @Test
     public void aCityWithOneDayDrawsItsTemperatureCurve() throws Exception {
         useAccuData(false);
@@ -292,7 +292,7 @@ public class MainScreenTest {
                 Bitmap.Config.ARGB_8888)));
     }
 
-    /** J1: the lunar line names a week-based festival on its day, and no festival in a leap month. */
+    /** The lunar line names a week-based festival on its day, and no festival in a leap month. */
     @Test
     public void lunarLineNamesWeekAndLeapMonthFestivalsOnTheirDays() {
         LunarHelper lunar = new LunarHelper(mApp);
@@ -304,7 +304,7 @@ public class MainScreenTest {
         assertNull(lunar.getFestival());
     }
 
-    /** J1: weather older than 48 hours brings up the prompt to update; its icon starts the update. */
+    /** Weather older than 48 hours brings up the prompt to update; its icon starts the update. */
     @Test
     public void dataOlderThan48HoursBringsTheUpdatePrompt() throws Exception {
         useAccuData(false);
@@ -322,7 +322,7 @@ public class MainScreenTest {
         TestUtil.idleUntil(() -> updateTime(beijing) > System.currentTimeMillis() - 3600000L, 60000);
     }
 
-    /** J1: with no followed city the screen says so and offers to locate the city. */
+    /** With no followed city the screen says so and offers to locate the city. */
     @Test
     public void withoutCitiesTheScreenOffersToLocate() throws Exception {
         useAccuData(false);
@@ -335,7 +335,7 @@ public class MainScreenTest {
         assertNotNull(byText(dialog.getWindow().getDecorView(), main.getString(R.string.get_location_dialog_title)));
     }
 
-    /** J6: MENU opens the popup; Share shows the preview, whose button sends ACTION_SEND through a chooser. */
+    /** MENU opens the popup; Share shows the preview, whose button sends ACTION_SEND through a chooser. */
     @Test
     public void shareFromTheMenuPreviewsThenSends() throws Exception {
         useAccuData(false);
@@ -390,7 +390,7 @@ public class MainScreenTest {
     private static final String WARNING = "暴雨蓝色预警";
     private static final String WARNING_TEXT = "北京气象台发布暴雨蓝色预警信号：预计未来12小时内将有大雨，请注意防范。";
 
-    /** J8: the warning icon of today's weather opens the warning screen with the city's warning. */
+    /** The warning icon of today's weather opens the warning screen with the city's warning. */
     @Test
     public void warningIconOpensTheWarningScreen() throws Exception {
         useAccuData(false);
@@ -412,7 +412,7 @@ public class MainScreenTest {
         assertNotNull(byText(root, WARNING_TEXT));
     }
 
-    /** E5 / J8: com.oppo.action.oppoWeather with warn_weather and city_id opens that city and its warning. */
+    /** com.oppo.action.oppoWeather with warn_weather and city_id opens that city and its warning. */
     @Test
     public void warnWeatherExtraOpensTheCityAndItsWarning() throws Exception {
         useAccuData(false);
@@ -449,7 +449,7 @@ public class MainScreenTest {
                 texts.get(texts.indexOf("Beijing" + mApp.getString(R.string.week_weather_list)) + 1));
     }
 
-    /** J16: with AccuWeather data the weather card and the forecast logo open the city's pages from the JSON. */
+    /** With AccuWeather data the weather card and the forecast logo open the city's pages from the JSON. */
     @Test
     public void accuWeatherLinksOpenTheCitysPages() throws Exception {
         ShadowSystemProperties.override("persist.sys.oppo.region", "US");
@@ -532,7 +532,7 @@ public class MainScreenTest {
         assertEquals("\u200E" + today[0], shownText(main, R.id.weather_current_temp));
     }
 
-    /** J16, China region: the curve of a world city is not offered; the dialog links to the web page. */
+    /** China region: the curve of a world city is not offered; the dialog links to the web page. */
     @Test
     public void curveOfAWorldCityOffersTheWebPage() throws Exception {
         useAccuData(false);

@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: add a city: browse the provinces or search (China region), search the local GO/AccuWeather lists or online (elsewhere). */
+/** Add a city: browse the provinces or search (China region), search the local GO/AccuWeather lists or online (elsewhere). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J5: manage the followed cities in the China region. */
+/** Manage the followed cities in the China region. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")

@@ -28,7 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.Arrays;
 
-/** Life advice (J7): the screen built from yesterday's and today's weather rows of a city. */
+/** Life advice: the screen built from yesterday's and today's weather rows of a city. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LifeInfoTest {

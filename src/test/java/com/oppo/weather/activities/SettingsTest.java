@@ -49,8 +49,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The settings screen (J9) and the screens it opens: notification settings (J12), About (J13),
- *  feedback (J14) and the upgrade check (J15). */
+/** The settings screen and the screens it opens: notification settings, About,
+ *  feedback and the upgrade check. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -52,7 +52,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.TimeZone;
 
-/** The severe-weather, week-forecast and daily push notifications (B3, B4, B5). */
+/** The severe-weather, week-forecast and daily push notifications. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class NotificationsTest {
@@ -75,7 +75,7 @@ public class NotificationsTest {
         TestDevice.noProxy();
     }
 
-    // ------------------------------------------------------------------ B3
+    // ------------------------------------------------------------------ severe weather
 
     /** From the app's start on a device in China located in 哈尔滨 in a cold spell (the China chain). */
     @Test
@@ -128,7 +128,7 @@ public class NotificationsTest {
                 .getNotification("BadWeatherNotifyHelper", (int) id));
     }
 
-    // ------------------------------------------------------------------ B4
+    // ------------------------------------------------------------------ week forecast
 
     @Test
     public void locatedCityChangeShowsWeekForecastWhoseTapOpensTheWeek() throws Exception {
@@ -146,7 +146,7 @@ public class NotificationsTest {
         assertEquals("Beijing" + app.getString(R.string.week_weather_list), dialog.getTitle().toString());
     }
 
-    // ------------------------------------------------------------------ B5
+    // ------------------------------------------------------------------ daily push
 
     /** On a Chinese-language device outside China with AccuWeather: the push matches Chinese weather names. */
     @Test

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The weather the app keeps for the contacts and dialer apps (E2, E3): the external_* tables,
+ * The weather the app keeps for the contacts and dialer apps: the external_* tables,
  * filled for the contacts' cities and for one city on request. The bundled database holds the
  * external cities 1 (北京), 4 (上海), 6 (广州) ... under their area ids.
  */

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** J3: locating the current city, in the China region (the location app) and elsewhere (LocationService). */
+/** Locating the current city, in the China region (the location app) and elsewhere (LocationService). */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LocateCityTest {
