@@ -55,104 +55,104 @@ public class WeatherTypes {
     public static final int GO_WEATHER_TYPE_THUNDERSTORM = 8;
 
     public static int getWeatherVideoUriType(boolean isDayTime, int weatherType) {
-        int uriType = 1;
+        int uriType = VIDEO_TYPE_SUN_DAY;
         switch (weatherType) {
-            case 1:
-                uriType = 1;
+            case WEATHER_TYPE_SUNNY:
+                uriType = VIDEO_TYPE_SUN_DAY;
                 if (!isDayTime) {
-                    uriType = 3;
+                    uriType = VIDEO_TYPE_SUN_NIGHT;
                     break;
                 }
                 break;
-            case 2:
-                uriType = 2;
+            case WEATHER_TYPE_CLOUDY:
+                uriType = VIDEO_TYPE_CLOUDY_DAY;
                 if (!isDayTime) {
-                    uriType = 4;
+                    uriType = VIDEO_TYPE_CLOUDY_NIGHT;
                     break;
                 }
                 break;
-            case 3:
-                uriType = 5;
+            case WEATHER_TYPE_OVERCAST:
+                uriType = VIDEO_TYPE_OVERCAST;
                 break;
-            case 4:
-            case 8:
-            case 20:
-            case 25:
-                uriType = 8;
+            case WEATHER_TYPE_SHOWERS:
+            case WEATHER_TYPE_LIGHT_RAIN:
+            case WEATHER_TYPE_FREEZING_RAIN:
+            case WEATHER_TYPE_LIGHT_MODERATE_RAIN:
+                uriType = VIDEO_TYPE_LIGHT_RAIN;
                 break;
-            case 5:
-            case 6:
-            case 11:
-            case 12:
-            case 13:
-            case 27:
-            case 28:
-            case 29:
-                uriType = 6;
+            case WEATHER_TYPE_THUNDERSHOWER:
+            case WEATHER_TYPE_THUNDERSHOWER_WIDTH_HAIL:
+            case WEATHER_TYPE_RAINSTORM:
+            case WEATHER_TYPE_HEAVY_RAINSTORM:
+            case WEATHER_TYPE_SEVERE_RAINSTORM:
+            case WEATHER_TYPE_HEAVYRAIN_RAINSTORM:
+            case WEATHER_TYPE_RAINSTORM_HEAVY_RAINSTORM:
+            case WEATHER_TYPE_HEAVY_SEVERE_RAINSTORM:
+                uriType = VIDEO_TYPE_RAINSTORM;
                 break;
-            case 7:
-            case 9:
-            case 10:
-            case 26:
-                uriType = 7;
+            case WEATHER_TYPE_SLEET:
+            case WEATHER_TYPE_MODERATE_RAIN:
+            case WEATHER_TYPE_HEAVY_RAIN:
+            case WEATHER_TYPE_MODERATE_HEAVY_RAIN:
+                uriType = VIDEO_TYPE_HEAVY_RAIN;
                 break;
-            case 14:
-            case 15:
-            case 30:
-                uriType = 9;
+            case WEATHER_TYPE_SNOW_SHOWERS:
+            case WEATHER_TYPE_LIGHT_SNOW:
+            case WEATHER_TYPE_LIGHT_MODERATE_SNOW:
+                uriType = VIDEO_TYPE_LIGHT_SNOW;
                 break;
-            case 16:
-            case 17:
-            case 18:
-            case 31:
-            case 32:
-                uriType = 10;
+            case WEATHER_TYPE_MODERATE_SNOW:
+            case WEATHER_TYPE_HEAVY_SNOW:
+            case WEATHER_TYPE_SNOWSTORM:
+            case WEATHER_TYPE_MODERATE_HEAVY_SNOW:
+            case WEATHER_TYPE_HEAVY_SNOW_SNOWSTORM:
+                uriType = VIDEO_TYPE_HEAVY_SNOW;
                 break;
-            case 19:
-                uriType = 11;
+            case WEATHER_TYPE_FOG:
+                uriType = VIDEO_TYPE_FOG;
                 break;
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-                uriType = 12;
+            case WEATHER_TYPE_DUST:
+            case WEATHER_TYPE_SAND_DUST:
+            case WEATHER_TYPE_SANDSTORM:
+            case WEATHER_TYPE_STRONG_SANDSTORM:
+                uriType = VIDEO_TYPE_SAND_DUST;
                 break;
         }
         return uriType;
     }
 
     public static int getGoWeatherVideoUriType(boolean isDayTime, int weatherType) {
-        int uriType = 1;
+        int uriType = VIDEO_TYPE_SUN_DAY;
         switch (weatherType) {
             case 1:
-            case 2:
-                uriType = 1;
+            case GO_WEATHER_TYPE_SUNNY:
+                uriType = VIDEO_TYPE_SUN_DAY;
                 if (!isDayTime) {
-                    uriType = 3;
+                    uriType = VIDEO_TYPE_SUN_NIGHT;
                     break;
                 }
                 break;
-            case 3:
-                uriType = 2;
+            case GO_WEATHER_TYPE_CLOUDY:
+                uriType = VIDEO_TYPE_CLOUDY_DAY;
                 if (!isDayTime) {
-                    uriType = 4;
+                    uriType = VIDEO_TYPE_CLOUDY_NIGHT;
                     break;
                 }
                 break;
-            case 4:
-                uriType = 5;
+            case GO_WEATHER_TYPE_OVERCAST:
+                uriType = VIDEO_TYPE_OVERCAST;
                 break;
-            case 5:
-                uriType = 9;
+            case GO_WEATHER_TYPE_SNOW:
+                uriType = VIDEO_TYPE_LIGHT_SNOW;
                 break;
-            case 6:
-                uriType = 11;
+            case GO_WEATHER_TYPE_FOG:
+                uriType = VIDEO_TYPE_FOG;
                 break;
-            case 7:
-                uriType = 8;
+            case GO_WEATHER_TYPE_RAIN:
+                uriType = VIDEO_TYPE_LIGHT_RAIN;
                 break;
-            case 8:
-                uriType = 6;
+            case GO_WEATHER_TYPE_THUNDERSTORM:
+                uriType = VIDEO_TYPE_RAINSTORM;
                 break;
         }
         return uriType;
