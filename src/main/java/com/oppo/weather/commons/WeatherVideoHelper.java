@@ -102,9 +102,9 @@ public class WeatherVideoHelper {
             String videoUriString = "android.resource://com.oppo.weather/";
             // sunny and cloudy use their own videos at night
             if (!isDaytime && OppoUtils.mGoWeatherVideoType[weatherId - 1] == R.raw.sun) {
-                videoUriString += "2131099658";
+                videoUriString += R.raw.sun_night;
             } else if (!isDaytime && OppoUtils.mGoWeatherVideoType[weatherId - 1] == R.raw.cloudy) {
-                videoUriString += "2131099650";
+                videoUriString += R.raw.cloudy_night;
             } else {
                 videoUriString += OppoUtils.mGoWeatherVideoType[weatherId - 1];
             }
