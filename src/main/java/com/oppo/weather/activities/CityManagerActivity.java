@@ -44,6 +44,7 @@ import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.draggrid.Config;
 import com.oppo.weather.draggrid.DragAdapter;
 import com.oppo.weather.draggrid.DragGrid;
+import com.oppo.weather.logics.CityAddLogic;
 import com.oppo.weather.logics.WeatherMainViewLogic;
 import com.oppo.weather.models.MainViewCityInfo;
 import com.oppo.weather.provider.WeatherData;
@@ -212,7 +213,7 @@ public class CityManagerActivity extends Activity {
 	private void setGetLocationBtnVisiblity(List<MainViewCityInfo> attendList) {
 		int visiblity = View.VISIBLE;
 		if (attendList != null) {
-			if (hasLocalCity(attendList) || attendList.size() == 9) {
+			if (hasLocalCity(attendList) || attendList.size() == CityAddLogic.MAX_ATTENDED_CITIES) {
 				visiblity = View.GONE;
 			}
 		}

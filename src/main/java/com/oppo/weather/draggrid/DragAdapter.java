@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.oppo.weather.R;
 import com.oppo.weather.commons.WarnCommon;
 import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.logics.CityAddLogic;
 import com.oppo.weather.models.MainViewCityInfo;
 import com.oppo.weather.models.MainViewWeatherInfo;
 
@@ -134,7 +135,7 @@ public class DragAdapter extends BaseAdapter {
     public void addOneCity() {
         AttentCityDataHelper attendCityDataHelper = new AttentCityDataHelper(context);
         int cityAmount = attendCityDataHelper.getAttendCityCountWidthLocation(false);
-        if (cityAmount >= 9) {
+        if (cityAmount >= CityAddLogic.MAX_ATTENDED_CITIES) {
             new WarnCommon(context).showWarnMessage(R.string.total_city_isfull);
         } else {
             // open the add city page

@@ -305,7 +305,7 @@ public class GetLocationLogic {
                 }
             } else {
                 if (attendedId < 0) {
-                    if (attendCityList == null || attendCityList.size() < 9) {
+                    if (attendCityList == null || attendCityList.size() < CityAddLogic.MAX_ATTENDED_CITIES) {
                         mAttendCityDataHelper.insertAttentCity(
                                 values.getAsLong("city_id"), true);
                     } else if (attendCityList == null) {
