@@ -19,6 +19,7 @@ import android.view.ViewConfiguration;
 
 import com.oppo.weather.activities.ShareInfoActivity;
 import com.oppo.weather.databases.AttentCityDataHelper;
+import com.oppo.weather.logics.GetLocationLogic;
 import com.oppo.weather.logics.SharedPrefSettings;
 import com.oppo.weather.logics.WeatherMainViewLogic;
 import com.oppo.weather.models.MainViewCityInfo;
@@ -483,7 +484,7 @@ public class OppoMainActivity extends Activity implements
                 doUpdateMainView();
             } else if ("com.oppo.weather.action.deal_location".equals(action)) {
                 int retValue = intent.getIntExtra("result", -1);
-                if (retValue != -1) {
+                if (retValue != GetLocationLogic.MSG_GETCITY_FAILURE) {
                     doUpdateMainView();
                 }
                 mWeatherMainViewLogic.doGetLocalCityComplete(retValue);

@@ -45,6 +45,7 @@ import com.oppo.weather.draggrid.Config;
 import com.oppo.weather.draggrid.DragAdapter;
 import com.oppo.weather.draggrid.DragGrid;
 import com.oppo.weather.logics.CityAddLogic;
+import com.oppo.weather.logics.GetLocationLogic;
 import com.oppo.weather.logics.WeatherMainViewLogic;
 import com.oppo.weather.models.MainViewCityInfo;
 import com.oppo.weather.provider.WeatherData;
@@ -85,7 +86,7 @@ public class CityManagerActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == MSG_GET_LOCATION_TIMEOUT) {
-				dealWithGetLocationResult(-1);
+				dealWithGetLocationResult(GetLocationLogic.MSG_GETCITY_FAILURE);
 			}
 		}
 	};
@@ -604,7 +605,7 @@ public class CityManagerActivity extends Activity {
 	private void dealWithGetLocationResult(int result) {
 		int messageId = -1;
 		switch (result) {
-		case -1:
+		case GetLocationLogic.MSG_GETCITY_FAILURE:
 			// get location failed
 			loadAndSetUp();
 			isLocating = false;
@@ -614,7 +615,7 @@ public class CityManagerActivity extends Activity {
 			}
 			messageId = R.string.get_location_failed;
 			break;
-		case 0:
+		case GetLocationLogic.MSG_GETCITY_EXISTED:
 			// got the same location
 			loadAndSetUp();
 			isLocating = false;
@@ -624,7 +625,7 @@ public class CityManagerActivity extends Activity {
 			}
 			messageId = R.string.get_location_same_location;
 			break;
-		case 1:
+		case GetLocationLogic.MSG_GETCITY_SUCCESS:
 			// got the new location and add it to card view
 			loadAndSetUp();
 			isLocating = false;
