@@ -27,6 +27,7 @@ import com.oppo.weather.models.ShareInfo;
 import com.oppo.weather.statistics.Statistics;
 import com.oppo.weather.update.AccuUpdateWeatherService;
 import com.oppo.weather.update.GoUpdateWeatherService;
+import com.oppo.weather.update.UpdateWeatherLogic;
 import com.oppo.weather.utils.AccuUtils;
 import com.oppo.weather.utils.OppoUtils;
 import com.oppo.weather.utils.ScreenUtil;
@@ -467,9 +468,9 @@ public class OppoMainActivity extends Activity implements
             if ("com.oppo.weather.action.updatecomplete".equals(action)
                     || "com.oppo.weather.action.updatecurrentcomplete".equals(action)) {
                 long isSuccess = intent.getLongExtra("update_success", -1);
-                if (isSuccess == -1L) {
+                if (isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_FAILED) {
                     mWeatherMainViewLogic.showWarnMessage(R.string.update_data_failed);
-                } else if (isSuccess == 1L) {
+                } else if (isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS) {
                     if ("com.oppo.weather.action.updatecomplete".equals(action)) {
                         mWeatherMainViewLogic.showWarnMessage(R.string.update_success);
                         VideoShowWeatherTypeLayout.mIsSuccessed = true;

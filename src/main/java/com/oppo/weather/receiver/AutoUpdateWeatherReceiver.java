@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.oppo.weather.update.AutoUpdateWeatherLogic;
+import com.oppo.weather.update.UpdateWeatherLogic;
 import com.oppo.weather.utils.LogUtils;
 import com.oppo.weather.utils.OppoUtils;
 
@@ -60,7 +61,7 @@ public class AutoUpdateWeatherReceiver extends BroadcastReceiver {
             } else if (action.equals("com.oppo.weather.action.updatecomplete")) {
                 long isSuccess = intent.getLongExtra("update_success", -1);
                 LogUtils.logW(TAG, "success = " + isSuccess);
-                if (isSuccess == 1L) {
+                if (isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS) {
                     readyForNextUpdateTime(mAutoUpdateWeatherLogic);
                 }
             } else {

@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.logics.WeatherPushLogics;
+import com.oppo.weather.update.UpdateWeatherLogic;
 import com.oppo.weather.utils.AccuUtils;
 import com.oppo.weather.utils.OppoDateUtils;
 import com.oppo.weather.utils.OppoUtils;
@@ -70,13 +71,13 @@ public class WeatherPushService extends Service {
 			String action = intent.getAction();
 			if ("com.oppo.weather.action.updatecomplete".equals(action)) {
 				long isSuccess = intent.getLongExtra("update_success", -1L);
-				if(isSuccess == 1L){
+				if(isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS){
 					if(OppoDateUtils.isWeatherPushTime(context)){
 						mWeatherPushLogics.checkIsNeedToPushWeather();
 					}
 					long delay = getNextUpdateTimeDelay();
 					mWeatherPushLogics.launchPushWeatherServiceInDelayTime(OppoDateUtils.getRandomDelayedMillis()+delay);
-				}else if(isSuccess == -1L){
+				}else if(isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_FAILED){
 					long nextTime = 1800000L;//half hour
 					if(!OppoDateUtils.isTimeMillionInPushRange(context, System.currentTimeMillis())){
 						nextTime = getNextUpdateTimeDelay();

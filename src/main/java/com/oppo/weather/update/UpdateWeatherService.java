@@ -88,7 +88,7 @@ public class UpdateWeatherService extends Service {
                 new UpdateOneCityWeatherTask().execute(mCurrentUpdateCityId);
             }
         } else {
-            mUpdateWeatherManager.updateWeatherComplete(true, -1);
+            mUpdateWeatherManager.updateWeatherComplete(true, UpdateWeatherLogic.FLAGE_UPDATE_FAILED);
         }
 
     }
