@@ -71,7 +71,7 @@ public abstract class AbstractWeatherTypeShowVideo extends AbstractShowWeatherTy
 		if (currentCityChanged) {
 			videoState = mWeatherVideoInfo.getVideoState();
 		} else {
-			videoState = 1;// switching to another day
+			videoState = WeatherVideoLogic.INDEX_BOTH_HAVE_WEATHER;// switching to another day
 		}
 		mWeatherVideoInfo.setVideoState(videoState);
 		startVideoSwitchAnimationWidthState(videoState);

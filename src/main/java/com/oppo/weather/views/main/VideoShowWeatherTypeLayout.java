@@ -8,6 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.oppo.weather.R;
+import com.oppo.weather.logics.WeatherVideoLogic;
 
 import java.util.List;
 
@@ -34,19 +35,19 @@ public class VideoShowWeatherTypeLayout extends AbstractWeatherTypeShowVideo {
     @Override
     protected void startVideoSwitchAnimationWidthState(int state) {
         switch (state) {
-        case 0:
+        case WeatherVideoLogic.INDEX_BOTH_NO_WEATHER:
             mWeatherVideoView.setmVideoUri(null);
             mWeatherVideoView.setVisibility(View.INVISIBLE);
             hideVideoView();
             break;
-        case 1:
+        case WeatherVideoLogic.INDEX_BOTH_HAVE_WEATHER:
             showVideoViewFirstFrame();
             break;
-        case 2:
+        case WeatherVideoLogic.INDEX_BEFOFE_HAVE_WEATHER:
 
             hideVideoView();
             break;
-        case 3:
+        case WeatherVideoLogic.INDEX_AFTER_HAVE_WEATHER:
             showVideoViewFirstFrame();
             break;
         default:

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
+import com.oppo.weather.logics.WeatherVideoLogic;
+
 import java.util.List;
 
 public class WeatherVideoView extends BaseWeatherVideoView {
@@ -22,17 +24,17 @@ public class WeatherVideoView extends BaseWeatherVideoView {
 	
 	protected void startVideoSwitchAnimationWidthState(int state) {
 		switch (state) {
-		case 0:// no video, then stop video && hide video view
+		case WeatherVideoLogic.INDEX_BOTH_NO_WEATHER:// no video, then stop video && hide video view
 			mWeatherVideoView.setmVideoUri(null);
 			mWeatherVideoView.setVisibility(View.INVISIBLE);
 			break;
-		case 1:// have video time changed, then change have new Video
+		case WeatherVideoLogic.INDEX_BOTH_HAVE_WEATHER:// have video time changed, then change have new Video
 			playWeatherVideo();
 			break;
-		case 2:// Have video, then no video
+		case WeatherVideoLogic.INDEX_BEFOFE_HAVE_WEATHER:// Have video, then no video
 			haveVideoThenNoVideo();
 			break;
-		case 3:// No video, then have video
+		case WeatherVideoLogic.INDEX_AFTER_HAVE_WEATHER:// No video, then have video
 			noVideoThenHaveVideo();
 			break;
 		}
