@@ -565,8 +565,8 @@ public class OppoMainActivity extends Activity implements
         if (mWeatherMainViewLogic.isHaveAttendCityNeedUpdateWeather()) {
             dealWidthUpdateWeatherMessage(FLAGE_UPDATE_WEATHER);
             String lastUpdate = getString(R.string.is_updating_weather);
-            mWeatherMainView.setTitleBarInfo(2, lastUpdate);
-            mWeatherMainView.setUpdatePromptState(2, lastUpdate);
+            mWeatherMainView.setTitleBarInfo(DaysWeatherLayout.STATE_UPDATE, lastUpdate);
+            mWeatherMainView.setUpdatePromptState(DaysWeatherLayout.STATE_UPDATE, lastUpdate);
         } else {
             mWeatherMainViewLogic.showWarnMessage(R.string.no_used_attend_city);
         }
@@ -596,9 +596,9 @@ public class OppoMainActivity extends Activity implements
                 int updateState;
                 if (isDoing) {
                     lastUpdate = getString(R.string.is_updating_weather);
-                    updateState = 2;
+                    updateState = DaysWeatherLayout.STATE_UPDATE;
                 } else {
-                    updateState = 1;
+                    updateState = DaysWeatherLayout.STATE_NORMAL;
                     lastUpdate = mWeatherMainViewLogic.getCurrentCityUpdateInfo();
                 }
                 boolean isNeedUpdatePrompt = mWeatherMainViewLogic.isNeedUpdatePrompt();

@@ -291,8 +291,8 @@ public class WeatherMainView extends RelativeLayout {
         mWorkspace.setAdapter(null);
         mWeatherTypeShowLayout.stop();
         String appName = getContext().getString(R.string.app_name);
-        mMainViewTitle.setTileBarInfo(3,appName);
-        mDaysWeatherLayout.setUpdateBarInfo(3,appName);
+        mMainViewTitle.setTileBarInfo(MainViewTitle.STATE_NOCIYT,appName);
+        mDaysWeatherLayout.setUpdateBarInfo(DaysWeatherLayout.STATE_NOCIYT,appName);
         mDaysWeatherLayout.setVisibility(INVISIBLE);
         mMainViewTitle.setCityName(appName);
         state = 3;
