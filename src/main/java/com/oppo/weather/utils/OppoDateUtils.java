@@ -344,7 +344,7 @@ public class OppoDateUtils {
         calendar.setTimeInMillis(System.currentTimeMillis());  
         String mFormat = "yyyy/MM/dd";
         String date = OppoThailandCalendarUtil.OppoAndroidDateFormat.oppoFormat(mFormat, calendar).toString();
-        if((Utils.getCountryID() == 1 )&& (Utils.isThaiCalendarEnabled() )) {
+        if((Utils.getCountryID() == Utils.THAILAND )&& (Utils.isThaiCalendarEnabled() )) {
               
            String tag = "/";
            String dateStringYear = date.split(tag,3)[0];
@@ -381,7 +381,7 @@ public class OppoDateUtils {
         calendar.setTimeInMillis(System.currentTimeMillis());  
         String mFormat = format;
         String date = OppoThailandCalendarUtil.OppoAndroidDateFormat.oppoFormat(mFormat, calendar).toString();
-        if((Utils.getCountryID() == 1 )&& (Utils.isThaiCalendarEnabled() )) {
+        if((Utils.getCountryID() == Utils.THAILAND )&& (Utils.isThaiCalendarEnabled() )) {
             String tag = "";
            String dateStringYear = "";
            if(AccuUtils.IS_ACCU_DATA){
