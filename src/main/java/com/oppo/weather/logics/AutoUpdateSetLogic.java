@@ -72,9 +72,9 @@ public class AutoUpdateSetLogic implements IAutoUpdateSet {
     }
 
     private void setupData(Context context) {
-        mUpdateRangeMap.put(0, R.id.update_allday);
-        mUpdateRangeMap.put(1, R.id.update_daytime);
-        mUpdateRangeMap.put(2,
+        mUpdateRangeMap.put(SettingConstants.TYPE_UPDATE_ALL_DAY, R.id.update_allday);
+        mUpdateRangeMap.put(SettingConstants.TYPE_UPDATE_DAYTIME, R.id.update_daytime);
+        mUpdateRangeMap.put(SettingConstants.TYPE_UPDATE_NIGHTTIME,
                 R.id.update_nighttime);
     }
 
@@ -91,20 +91,20 @@ public class AutoUpdateSetLogic implements IAutoUpdateSet {
         int endMinute = 0;
         int updateTimeModel = 0;
         switch (updateRange) {
-            case 0:
+            case SettingConstants.TYPE_UPDATE_ALL_DAY:
                 beginHour = 0;
                 endHour = 24;
-                updateTimeModel = 0;
+                updateTimeModel = SettingConstants.TYPE_UPDATE_ALL_DAY;
                 break;
-            case 1:
+            case SettingConstants.TYPE_UPDATE_DAYTIME:
                 beginHour = 6;
                 endHour = 18;
-                updateTimeModel = 1;
+                updateTimeModel = SettingConstants.TYPE_UPDATE_DAYTIME;
                 break;
-            case 2:
+            case SettingConstants.TYPE_UPDATE_NIGHTTIME:
                 beginHour = 18;
                 endHour = 6;
-                updateTimeModel = 2;
+                updateTimeModel = SettingConstants.TYPE_UPDATE_NIGHTTIME;
                 break;
             default:
                 break;
@@ -150,10 +150,10 @@ public class AutoUpdateSetLogic implements IAutoUpdateSet {
      * (0 all day, 1 daytime, 2 nighttime), else return 0 (all day).
      */
     private int getUpdateTimeRange(int updateGap) {
-        int updateTimeRange = 0;
-        if (updateGap == 0
-                || updateGap == 1
-                || updateGap == 2) {
+        int updateTimeRange = SettingConstants.TYPE_UPDATE_ALL_DAY;
+        if (updateGap == SettingConstants.TYPE_UPDATE_ALL_DAY
+                || updateGap == SettingConstants.TYPE_UPDATE_DAYTIME
+                || updateGap == SettingConstants.TYPE_UPDATE_NIGHTTIME) {
             updateTimeRange = updateGap;
         }
         return updateTimeRange;
