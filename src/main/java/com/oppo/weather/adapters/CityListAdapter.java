@@ -108,7 +108,7 @@ public class CityListAdapter extends BaseAdapter {
 	private String getCityName(City city) {
 	       String ci;
 	       
-	       if (mLanguage == 1) {
+	       if (mLanguage == OppoUtils.LOCALE_MODE_TRADITIONAL) {
 	           ci = city.getCityNameZhtw(); 
 	       } else {
 	           ci = city.getCityName();

@@ -200,7 +200,7 @@ public class CityShowAdapter extends BaseAdapter {
 			return null;
 		}
 		
-		if (language == 1) {
+		if (language == OppoUtils.LOCALE_MODE_TRADITIONAL) {
 			cityName = mCityList.get(pos).getCityNameZhtw(); 
 		} else {
 			cityName = mCityList.get(pos).getCityName();

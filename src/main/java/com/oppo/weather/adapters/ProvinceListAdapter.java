@@ -130,7 +130,7 @@ public class ProvinceListAdapter extends BaseAdapter {
     
     private String getProvinceName(Province p){
         String name;
-        if(mLanguage == 1){
+        if(mLanguage == OppoUtils.LOCALE_MODE_TRADITIONAL){
             name = p.getProvinceNameZtw();
         }else{
             name = p.getProvinceName();

@@ -86,14 +86,14 @@ public class SearchCityListHelper {
     private String getChinaCityInfo(City city) {
         StringBuilder builder = new StringBuilder();
         switch (mLocalLanguage) {
-            case 0:
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:
                 builder.append(city.getCityName()).append(mComma).append(city.getCityProvince());
                 break;
-            case 1:
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:
                 builder.append(city.getCityNameZhtw()).append(mComma)
                         .append(city.getCityProvinceZhtw());
                 break;
-            case 2:
+            case OppoUtils.LOCALE_MODE_ENGLISH:
                 builder.append(city.getCityPinyin()).append(mComma)
                         .append(city.getCityProvinceEnglish());
                 break;
@@ -113,13 +113,13 @@ public class SearchCityListHelper {
     private String getForeignCityInfo(City city) {
         StringBuilder builder = new StringBuilder();
         switch (mLocalLanguage) {
-            case 0:
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:
                 builder.append(city.getCityName()).append(mComma).append(city.getCityPinyin());
                 break;
-            case 1:
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:
                 builder.append(city.getCityNameZhtw()).append(mComma).append(city.getCityPinyin());
                 break;
-            case 2:
+            case OppoUtils.LOCALE_MODE_ENGLISH:
                 builder.append(city.getCityPinyin());
                 break;
             default:
@@ -135,13 +135,13 @@ public class SearchCityListHelper {
     private String getChinaCityCountryInfo(City city) {
         StringBuilder builder = new StringBuilder();
         switch (mLocalLanguage) {
-            case 0:
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:
                 builder.append(city.getCityCountry());
                 break;
-            case 1:
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:
                 builder.append(city.getCityCountryZhtw());
                 break;
-            case 2:
+            case OppoUtils.LOCALE_MODE_ENGLISH:
                 builder.append(city.getCityCountryEndglish());
                 break;
             default:
@@ -158,15 +158,15 @@ public class SearchCityListHelper {
     private String getForeignCityCountryInfo(City city) {
         StringBuilder builder = new StringBuilder();
         switch (mLocalLanguage) {
-            case 0:
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:
                 builder.append(city.getCityCountry()).append(mComma)
                         .append(city.getCityCountryEndglish());
                 break;
-            case 1:
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:
                 builder.append(city.getCityCountryZhtw()).append(mComma)
                         .append(city.getCityCountryEndglish());
                 break;
-            case 2:
+            case OppoUtils.LOCALE_MODE_ENGLISH:
                 builder.append(city.getCityCountryEndglish());
                 break;
             default:

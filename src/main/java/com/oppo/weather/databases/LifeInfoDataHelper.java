@@ -124,7 +124,7 @@ public class LifeInfoDataHelper extends DataHelper{
                 // Mode 0 is passed, so the stored day weather name always comes from the
                 // weather_name column whatever the device language; each call runs its own query.
                 String dayWeatherCn = getWeatherTypeById(dayWeatherId,
-                        0);
+                        OppoUtils.LOCALE_MODE_SIMPLIFIED);
                 mWeatherInfo.setDayWeather(dayWeatherCn);
                 // set weather desc
                 String currentWeather = this.getWeatherTypeById(dayWeatherId,
@@ -137,7 +137,7 @@ public class LifeInfoDataHelper extends DataHelper{
                 // but not stored.
                 mWeatherInfo.setNightWeatherId(nightweatherId);
                 String nightweatherTextCh = getWeatherTypeById(nightweatherId,
-                        0);
+                        OppoUtils.LOCALE_MODE_SIMPLIFIED);
                 mWeatherInfo.setNightWeather(nightweatherTextCh);
                 // set dayTemp
                 int dayTemp = mWeatherInfoCursor.getInt(mWeatherInfoCursor
@@ -328,17 +328,17 @@ public class LifeInfoDataHelper extends DataHelper{
         // The device language mode picks one name column: 0 gives city_name, 1 gives city_name_tw,
         // 2 gives city_name_en, and any other value falls back to city_name.
         switch (mode) {
-        case 0:
+        case OppoUtils.LOCALE_MODE_SIMPLIFIED:
             mProjections = new String[]{
                     "city_name"
             };
             break;
-        case 1:
+        case OppoUtils.LOCALE_MODE_TRADITIONAL:
             mProjections = new String[]{
                     "city_name_tw"
             };
             break;
-        case 2:
+        case OppoUtils.LOCALE_MODE_ENGLISH:
             mProjections = new String[]{
                     "city_name_en"
             };
@@ -393,17 +393,17 @@ public class LifeInfoDataHelper extends DataHelper{
         // Mode 0 reads weather_name, 1 reads weather_name_zhtw, 2 reads weather_name_en, and
         // unknown modes fall back to weather_name.
         switch (mode) {
-        case 0:
+        case OppoUtils.LOCALE_MODE_SIMPLIFIED:
             mProjections = new String[]{
                     "weather_name"
             };
             break;
-        case 1:
+        case OppoUtils.LOCALE_MODE_TRADITIONAL:
             mProjections = new String[]{
                     "weather_name_zhtw"
             };
             break;
-        case 2:
+        case OppoUtils.LOCALE_MODE_ENGLISH:
             mProjections = new String[]{
                     "weather_name_en"
             };

@@ -64,16 +64,16 @@ public class WeatherPushDataHelper extends DataHelper{
         
             // Mode is fixed at 0, so the switch always selects city_name, and the Context only
             // supplies the resolver.
-            int mode = 0;
+            int mode = OppoUtils.LOCALE_MODE_SIMPLIFIED;
             String[] projection = null;
             switch (mode) {  
-            case 0:  
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:  
                 projection = new String[] { "city_name"};  
                 break;  
-            case 1:  
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:  
                 projection = new String[] { "city_name_tw"};
                 break;  
-            case 2:  
+            case OppoUtils.LOCALE_MODE_ENGLISH:  
                 projection = new String[] { "city_name_en"};
                 break;  
             default:  
@@ -252,20 +252,20 @@ public class WeatherPushDataHelper extends DataHelper{
     public String getWeatherTypeById(int weatherId, Context context){
         String weatherName = null;
         // Fixed at 0, so the switch always picks weather_name whatever the context's language.
-        int mode = 0;
+        int mode = OppoUtils.LOCALE_MODE_SIMPLIFIED;
         String[] mProjections = null;
         switch (mode) {
-        case 0:
+        case OppoUtils.LOCALE_MODE_SIMPLIFIED:
             mProjections = new String[]{
                     "weather_name"
             };
             break;
-        case 1:
+        case OppoUtils.LOCALE_MODE_TRADITIONAL:
             mProjections = new String[]{
                     "weather_name_zhtw"
             };
             break;
-        case 2:
+        case OppoUtils.LOCALE_MODE_ENGLISH:
             mProjections = new String[]{
                     "weather_name_en"
             };

@@ -111,7 +111,7 @@ public class WarnDialog extends PopupWindow {
 
         int localLanguage = OppoUtils.getLocalLanguageMode(mContext);
         if (allCharLength != 0) {
-            if (localLanguage == 2) {
+            if (localLanguage == OppoUtils.LOCALE_MODE_ENGLISH) {
                 // the default value is latin character width ,if the characters is double byte,the width is half
                 width = mBaseWidth * allCharLength / 2;
             } else {

@@ -20,13 +20,13 @@ public class CityInfoFactory {
         final int lauMode = OppoUtils.getLocalLanguageMode(context);
 
         switch (lauMode) {
-            case 0:
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:
                 cityInfo = new CityInfoZh(city);
                 break;
-            case 1:
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:
                 cityInfo = new CityInfoTw(city);
                 break;
-            case 2:
+            case OppoUtils.LOCALE_MODE_ENGLISH:
                 cityInfo = new CityInfoEn(city);
                 break;
             default:

@@ -19,13 +19,13 @@ public class SearchFilterFactory {
         final int languageMode = OppoUtils.getLocalLanguageMode(context);
 
         switch (languageMode) {
-            case 0:
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:
                 searchFilter = new SearchFilterCn();
                 break;
-            case 1:
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:
                 searchFilter = new SearchFilterTw();
                 break;
-            case 2:
+            case OppoUtils.LOCALE_MODE_ENGLISH:
                 searchFilter = new SearchFilterEn();
                 break;
             default:

@@ -19,13 +19,13 @@ public class WeatherInfoFactory {
         IWeather weather = null;
         final int languageMode = OppoUtils.getLocalLanguageMode(context);
         switch (languageMode) {
-            case 0:
+            case OppoUtils.LOCALE_MODE_SIMPLIFIED:
                 weather = new WeatherInfoCn(context, weatherInfo);
                 break;
-            case 1:
+            case OppoUtils.LOCALE_MODE_TRADITIONAL:
                 weather = new WeatherInfoTw(context, weatherInfo);
                 break;
-            case 2:
+            case OppoUtils.LOCALE_MODE_ENGLISH:
                 weather = new WeatherInfoEn(context, weatherInfo);
                 break;
             default:

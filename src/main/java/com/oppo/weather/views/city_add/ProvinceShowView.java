@@ -191,7 +191,7 @@ public class ProvinceShowView extends LinearLayout {
             if (province == null) {
                 return null;
             }
-            if (OppoUtils.getLocalLanguageMode(mContext) == 1) {
+            if (OppoUtils.getLocalLanguageMode(mContext) == OppoUtils.LOCALE_MODE_TRADITIONAL) {
                 return province.getProvinceNameZtw();
             } else {
                 return province.getProvinceName();
