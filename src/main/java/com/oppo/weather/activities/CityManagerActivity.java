@@ -95,7 +95,7 @@ public class CityManagerActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.city_manager);
-		mContext = (Context) this;
+		mContext = this;
 		setTitle(this.getString(R.string.city_manager_title));
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		mAttentCityDataHelper = new AttentCityDataHelper(this);

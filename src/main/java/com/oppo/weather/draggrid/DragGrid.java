@@ -346,7 +346,7 @@ public class DragGrid extends GridView{
 							String animaionID = animation.toString();
 							if(animaionID.equalsIgnoreCase(LastAnimationID)){
 								adapter.exchange(mStartPosition, mDropPosition, isdelete);
-								mStartPosition = (int) mDropPosition;
+								mStartPosition = mDropPosition;
 								isMoving = false;//最后一个动画播放完成
 							}
 						}

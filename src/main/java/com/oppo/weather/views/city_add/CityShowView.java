@@ -68,7 +68,7 @@ public class CityShowView extends LinearLayout {
     }
 
     private int getViewHeight(final int itemsLength) {
-        return (int)(long)((itemsLength + 1) * mGridViewItemHeight + mTitleHeight);
+        return (itemsLength + 1) * mGridViewItemHeight + mTitleHeight;
     }
 
     private void setViewHeight(int height) {
