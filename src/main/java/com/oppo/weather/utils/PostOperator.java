@@ -28,11 +28,11 @@ public class PostOperator {
     
       public  void sendSuggestionPost(String suggestion ,String personInfo){
           
-          String FirstModS1="http://feedback.example/feedback.html";
+          String feedbackUrl="http://feedback.example/feedback.html";
           
           List<NameValuePair> nvps=HeaderInfoHelper.getNameValuePair(mContext,suggestion,personInfo);
          
-          postExecute(FirstModS1,nvps);
+          postExecute(feedbackUrl,nvps);
           
       }
       
