@@ -467,10 +467,10 @@ public class OppoMainActivity extends Activity implements
             String action = intent.getAction();
             if ("com.oppo.weather.action.updatecomplete".equals(action)
                     || "com.oppo.weather.action.updatecurrentcomplete".equals(action)) {
-                long isSuccess = intent.getLongExtra("update_success", -1);
-                if (isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_FAILED) {
+                long updateResult = intent.getLongExtra("update_success", -1);
+                if (updateResult == UpdateWeatherLogic.FLAGE_UPDATE_FAILED) {
                     mWeatherMainViewLogic.showWarnMessage(R.string.update_data_failed);
-                } else if (isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS) {
+                } else if (updateResult == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS) {
                     if ("com.oppo.weather.action.updatecomplete".equals(action)) {
                         mWeatherMainViewLogic.showWarnMessage(R.string.update_success);
                         VideoShowWeatherTypeLayout.mIsSuccessed = true;

@@ -59,9 +59,9 @@ public class AutoUpdateWeatherReceiver extends BroadcastReceiver {
                     mUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_WEATHER_DELAYED, 30000);
                 }
             } else if (action.equals("com.oppo.weather.action.updatecomplete")) {
-                long isSuccess = intent.getLongExtra("update_success", -1);
-                LogUtils.logW(TAG, "success = " + isSuccess);
-                if (isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS) {
+                long updateResult = intent.getLongExtra("update_success", -1);
+                LogUtils.logW(TAG, "success = " + updateResult);
+                if (updateResult == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS) {
                     readyForNextUpdateTime(mAutoUpdateWeatherLogic);
                 }
             } else {

@@ -70,14 +70,14 @@ public class WeatherPushService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("com.oppo.weather.action.updatecomplete".equals(action)) {
-				long isSuccess = intent.getLongExtra("update_success", -1L);
-				if(isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS){
+				long updateResult = intent.getLongExtra("update_success", -1L);
+				if(updateResult == UpdateWeatherLogic.FLAGE_UPDATE_SUCCESS){
 					if(OppoDateUtils.isWeatherPushTime(context)){
 						mWeatherPushLogics.checkIsNeedToPushWeather();
 					}
 					long delay = getNextUpdateTimeDelay();
 					mWeatherPushLogics.launchPushWeatherServiceInDelayTime(OppoDateUtils.getRandomDelayedMillis()+delay);
-				}else if(isSuccess == UpdateWeatherLogic.FLAGE_UPDATE_FAILED){
+				}else if(updateResult == UpdateWeatherLogic.FLAGE_UPDATE_FAILED){
 					long nextTime = 1800000L;//half hour
 					if(!OppoDateUtils.isTimeMillionInPushRange(context, System.currentTimeMillis())){
 						nextTime = getNextUpdateTimeDelay();
