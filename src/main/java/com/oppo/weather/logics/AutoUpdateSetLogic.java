@@ -149,12 +149,12 @@ public class AutoUpdateSetLogic implements IAutoUpdateSet {
      * Return the given update time range if it is one of the known ranges
      * (0 all day, 1 daytime, 2 nighttime), else return 0 (all day).
      */
-    private int getUpdateTimeRange(int updateGap) {
+    private int getUpdateTimeRange(int updateRange) {
         int updateTimeRange = SettingConstants.TYPE_UPDATE_ALL_DAY;
-        if (updateGap == SettingConstants.TYPE_UPDATE_ALL_DAY
-                || updateGap == SettingConstants.TYPE_UPDATE_DAYTIME
-                || updateGap == SettingConstants.TYPE_UPDATE_NIGHTTIME) {
-            updateTimeRange = updateGap;
+        if (updateRange == SettingConstants.TYPE_UPDATE_ALL_DAY
+                || updateRange == SettingConstants.TYPE_UPDATE_DAYTIME
+                || updateRange == SettingConstants.TYPE_UPDATE_NIGHTTIME) {
+            updateTimeRange = updateRange;
         }
         return updateTimeRange;
     }
