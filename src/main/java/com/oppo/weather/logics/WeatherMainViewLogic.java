@@ -548,7 +548,7 @@ public class WeatherMainViewLogic {
         }
     }
 
-    public void doGetLocalCityComplete(int mNewAccuLocationType) {
+    public void doGetLocalCityComplete(int result) {
         mGetLocationEnd = true;
         if ((mIsGettingLocalCityDialog != null)
                 && (mIsGettingLocalCityDialog.isShowing())
