@@ -1,7 +1,6 @@
 package com.oppo.weather.adapters;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,7 +30,6 @@ public class CityShowAdapter extends BaseAdapter {
 	ViewHolder mHolder = null;
 	private String mSelectedCityName;
 	private TextView mSelectedTextView;
-	private int cityListposition = 0;
 	private LayoutInflater mInflater;
 	public CityShowAdapter(Context context, List<City> cityList) {
 
@@ -132,7 +130,6 @@ public class CityShowAdapter extends BaseAdapter {
 		
 		setHolder(pos, mHolder);
 		
-		savePosition(cityListposition);
 		return convertView;
 	}
 
@@ -156,7 +153,6 @@ public class CityShowAdapter extends BaseAdapter {
 			String cityName = getCityNameWithDifferentLanguage(pos + i);
 			holder.text[i].setText(cityName);
 			holder.textViewLayout[i].setVisibility(View.VISIBLE);
-			cityListposition = pos + i + 1;
 			if (isRowEnd(pos, i)) {
 				break;
 			} 			
@@ -352,18 +348,5 @@ public class CityShowAdapter extends BaseAdapter {
 		}
 		
 		return isStrLenthMoreNumber;
-	}
-	
-	private int getPosition() {
-        SharedPreferences pref = mContext.getSharedPreferences("data", Context.MODE_PRIVATE); 
-        int position = pref.getInt("pos", 0);
-		return position;
-	}
-	
-	private void savePosition(int position) {
-        SharedPreferences pref = mContext.getSharedPreferences("data", Context.MODE_PRIVATE); 
-        SharedPreferences.Editor editor = pref.edit(); 
-        editor.putInt("pos", position); 
-        editor.commit();
 	}
 }
