@@ -335,6 +335,19 @@ public class MainScreenTest {
         assertNotNull(byText(dialog.getWindow().getDecorView(), main.getString(R.string.get_location_dialog_title)));
     }
 
+    /** A followed city without weather says so in the drawer's week view. */
+    @Test
+    public void aCityWithoutWeatherSaysSoInTheWeekView() throws Exception {
+        useAccuData(false);
+        long beijing = followCity(BEIJING);
+        mApp.getContentResolver().delete(WEATHER_INFO, "city_id=?", new String[] {String.valueOf(beijing)});
+        OppoMainActivity main = startMain(launcher()).get();
+
+        View tip = byText(find(main, R.id.city_days_weather), main.getString(R.string.city_have_no_weather));
+        assertNotNull(tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
     /** MENU opens the popup; Share shows the preview, whose button sends ACTION_SEND through a chooser. */
     @Test
     public void shareFromTheMenuPreviewsThenSends() throws Exception {

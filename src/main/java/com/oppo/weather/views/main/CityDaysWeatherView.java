@@ -37,6 +37,7 @@ public class CityDaysWeatherView extends RelativeLayout {
     private IDaysChangeListener mDaysChangeListener = null;
     private Context mContext;
     private TextView mNoWeatherTipView;
+    private LinearLayout mDayBar;
 
 	private int size = 7;
     public static int WEATHER_DATE_NUMBER = 7;
@@ -225,7 +226,7 @@ public class CityDaysWeatherView extends RelativeLayout {
     }
     
     private DaysWeatherItem[] createDaysWeatherItems() {
-        removeAllViews();
+        removeView(mDayBar);
         if (mCityInfo != null && mCityInfo.getAllWeatherInfoList() != null) {
 			size = mCityInfo.getAllWeatherInfoList().size();
             if (size > WEATHER_DATE_NUMBER) {
@@ -233,6 +234,7 @@ public class CityDaysWeatherView extends RelativeLayout {
             }
         }
         LinearLayout dayBar = new LinearLayout(getContext());
+        mDayBar = dayBar;
         dayBar.setGravity(Gravity.CENTER);
         dayBar.setOrientation(LinearLayout.HORIZONTAL);
         DaysWeatherItem[] items = new DaysWeatherItem[size];
