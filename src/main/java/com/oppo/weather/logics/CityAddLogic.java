@@ -298,6 +298,8 @@ public class CityAddLogic extends DataHelper {
                                 /* set time zone */
                                 String timeZoneStr = "" + (gmtOffset * 60 * 60 * 1000);
                                 goCity.setTimezone(timeZoneStr);
+                                mAttentCityDataHelper.updateAttentCityTimezoneOffset(goCity.getGoCityCode(),
+                                        (int) (gmtOffset * 60 * 60 * 1000), null, null);
                             }
                         }
                     } catch (Exception e) {

@@ -24,6 +24,7 @@ import com.oppo.weather.TestDevice;
 import com.oppo.weather.TestUtil;
 import com.oppo.weather.databases.AttentCityDataHelper;
 import com.oppo.weather.ex.databases.GoCityDBHelper;
+import com.oppo.weather.logics.CityAddLogic;
 import com.oppo.weather.models.GoCity;
 import com.oppo.weather.utils.AccuUtils;
 
@@ -233,6 +234,21 @@ public class CityAddTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(List.of("226396"), column(ATTENT_CITY, "go_city_code", null));
+        TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 60000);
+        assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS-w360dp-h640dp-xhdpi")
+    public void accuPickWithoutATimeZoneStoresTheOneTheCityLookupGives() throws Exception {
+        ShadowSystemProperties.override("persist.sys.oppo.region", "US");
+        AccuUtils.IS_ACCU_DATA = true;
+        GoCity tokyo = new GoCity();
+        tokyo.setGoCityCode("226396");
+        tokyo.setName("Tokyo");
+        tokyo.setNameEn("Tokyo");
+
+        assertTrue(new CityAddLogic(RuntimeEnvironment.getApplication()).dealWithGoChooseCity(tokyo));
         TestUtil.idleUntil(() -> !column(WEATHER_INFO, "_id", "go_city_code='226396'").isEmpty(), 60000);
         assertEquals(List.of("32400000"), column(ATTENT_CITY, "time_zone", null));
     }
