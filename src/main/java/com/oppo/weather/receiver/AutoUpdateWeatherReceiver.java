@@ -37,11 +37,11 @@ public class AutoUpdateWeatherReceiver extends BroadcastReceiver {
             } else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                 OppoUtils.startAutoGetLocalCity(context);
                 mUpdateHandler.removeMessages(MSG_UPDATE_WEATHER);
-                mUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_WEATHER, 10000);
+                mUpdateHandler.sendMessageDelayed(mUpdateHandler.obtainMessage(MSG_UPDATE_WEATHER, goAsync()), 10000);
             } else if (action.equals(Intent.ACTION_TIME_CHANGED) ||
                     action.equals(Intent.ACTION_TIMEZONE_CHANGED)) {
                 mUpdateHandler.removeMessages(MSG_UPDATE_WEATHER_DELAYED);
-                mUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_WEATHER_DELAYED, 5000);
+                mUpdateHandler.sendMessageDelayed(mUpdateHandler.obtainMessage(MSG_UPDATE_WEATHER_DELAYED, goAsync()), 5000);
             } else if (action.equals("com.oppo.weatherwidget.WEATHER_UPDATE")) {
                 LogUtils.logD(TAG, "gwb OnReceive(): com.oppo.weatherwidget.WEATHER_UPDATE.");
                 if (OppoUtils.isNetAvailable(mContext)) {
@@ -51,12 +51,12 @@ public class AutoUpdateWeatherReceiver extends BroadcastReceiver {
                 }
 
                 mUpdateHandler.removeMessages(MSG_UPDATE_WEATHER);
-                mUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_WEATHER, 10000);
+                mUpdateHandler.sendMessageDelayed(mUpdateHandler.obtainMessage(MSG_UPDATE_WEATHER, goAsync()), 10000);
             } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 // Update the weather if needed once the network is available
                 if (OppoUtils.isNetAvailable(context)) {
                     mUpdateHandler.removeMessages(MSG_UPDATE_WEATHER_DELAYED);
-                    mUpdateHandler.sendEmptyMessageDelayed(MSG_UPDATE_WEATHER_DELAYED, 30000);
+                    mUpdateHandler.sendMessageDelayed(mUpdateHandler.obtainMessage(MSG_UPDATE_WEATHER_DELAYED, goAsync()), 30000);
                 }
             } else if (action.equals("com.oppo.weather.action.updatecomplete")) {
                 long updateResult = intent.getLongExtra("update_success", -1);
@@ -92,6 +92,7 @@ public class AutoUpdateWeatherReceiver extends BroadcastReceiver {
                 default:
                     break;
             }
+            ((PendingResult) msg.obj).finish();
         }
     };
 
