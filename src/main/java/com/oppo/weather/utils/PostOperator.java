@@ -28,7 +28,7 @@ public class PostOperator {
     
       public  void sendSuggestionPost(String suggestion ,String personInfo){
           
-          String feedbackUrl="http://feedback.example/feedback.html";
+          String feedbackUrl="https://feedback.example/feedback.html";
           
           List<NameValuePair> nvps=HeaderInfoHelper.getNameValuePair(mContext,suggestion,personInfo);
          
